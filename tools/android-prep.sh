@@ -41,7 +41,9 @@ for aar in "$TARGET"/aar/*.aar; do
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$j" ] && unzip -qo "$j" -d "$CLASSES"
   done
-  # 2. library resources and package (for its R class)
+  # 2. library resources and package (for its R class); the old support libraries that the
+  #    Facebook SDK needs bring classes only: their attributes clash with androidx.core's
+  case "$d" in */com.android.support.support-*) continue ;; esac
   [ -d "$d/res" ] && res_args+=(-S "$d/res")
   if [ -s "$d/R.txt" ] && [ -f "$d/AndroidManifest.xml" ]; then
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)

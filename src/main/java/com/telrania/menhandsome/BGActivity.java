@@ -36,7 +36,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.b_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,23 +91,23 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v.a_2;
+import androidx.core.content.ContextCompat;
 
 public class BGActivity extends Activity implements TouchListener {
 
-    @BindColor
+    @BindColor(R.color.blue)
     public int mActiveColor;
-    @BindColor
+    @BindColor(R.color.black)
     public int mDeactiveColor;
 
-    @BindColor
+    @BindColor(R.color.pink)
     public int mActivePinkColor;
-    @BindView
+    @BindView(R.id.image_main_bg)
     public ImageView mMainImage;
 
-    @BindView
+    @BindView(R.id.tv_backgroundlayout_title)
     public TextView mTvBackgroundsTitle;
-    @BindView
+    @BindView(R.id.fl_croppedIV)
     public FrameLayout mFlCropIv;
 
     private double mSqrwid, mSqrhigh;
@@ -135,7 +134,7 @@ public class BGActivity extends Activity implements TouchListener {
     private double mLandWid;
     private ArrayList<BgSubPOJO> mBgSubList;
     public static Bitmap SEdit2Bitmap;
-    @BindView
+    @BindView(R.id.rv_tvbg_main)
     public RecyclerView mRvBgMain;
     private double mPortraitWid;
     private int mBgRefCode;
@@ -143,23 +142,23 @@ public class BGActivity extends Activity implements TouchListener {
     private BgSubAdapter bgSubAdapter;
     private BgMainAdapter bgMainAdapter;
     private ProgressDialog mProgressDialog;
-    @BindView
+    @BindView(R.id.rv_bgimages_sub)
     public RecyclerView mRvBgSub;
-    @BindView
+    @BindView(R.id.tsv_edit2)
     public TextStickerView mTextStickerView;
-    @BindView
+    @BindView(R.id.ll_bg_server)
     public LinearLayout mLlBgServer;
-    @BindView
+    @BindView(R.id.ll_sb_alpha)
     public LinearLayout mLlseekbar;
 
-    @BindView
+    @BindView(R.id.ll_opacity_text)
     public LinearLayout mLlOpacityText;
-    @BindView
+    @BindView(R.id.ll_shadow_text)
     public LinearLayout mLlShadowText;
-    @BindView
+    @BindView(R.id.ll_size_text)
     public LinearLayout mLlSizeText;
 
-    @BindView
+    @BindView(R.id.rl_root_bg)
     public RelativeLayout mRlRootBg;
     private int mScreenWidth;
     private boolean mStickerMode;
@@ -173,22 +172,22 @@ public class BGActivity extends Activity implements TouchListener {
     private ArrayList<StickerSubPOJO> mSubList;
     private ArrayList<Bitmap> mBitmapList;
     private int mSRefCode;
-    @BindView
+    @BindView(R.id.rv_main_sticker)
     public RecyclerView mRvMainSticker;
-    @BindView
+    @BindView(R.id.rv_sub_sticker)
     public RecyclerView mRVSubSticker;
     private boolean mOnlineMode;
     private String mFileName;
     private File mNewFilePath;
-    @BindView
+    @BindView(R.id.ib_hide_bg)
     public ImageButton mHideIb;
     private AdView mGmsAdView;
-    @BindView
+    @BindView(R.id.banner_ad_container_edit2)
     public LinearLayout mLlBannerAdContainer;
     private AdDialog mAdDialog, mAdStkDialog;
-    @BindView
+    @BindView(R.id.rl_container_edit2)
     public RelativeLayout mRLContainerEdit2;
-    @BindView
+    @BindView(R.id.hscroll_text)
     public HorizontalScrollView mScrollText;
     private ArrayList<View> mViews;
     private StickerView mCurrentView;
@@ -204,8 +203,14 @@ public class BGActivity extends Activity implements TouchListener {
             R.drawable.image_background_05
     };
 
-    @BindView
-    public SeekBar mSbAlpha, mSbOpacityText, mSbShadowText, mSbSizeText;
+    @BindView(R.id.sb_alpha)
+    public SeekBar mSbAlpha;
+    @BindView(R.id.sb_opacity_text)
+    public SeekBar mSbOpacityText;
+    @BindView(R.id.sb_shadow_text)
+    public SeekBar mSbShadowText;
+    @BindView(R.id.sb_size_text)
+    public SeekBar mSbSizeText;
 
     private TextView mArrTv[] = new TextView[5];
     private ImageView mArrIv[] = new ImageView[5];
@@ -531,8 +536,10 @@ public class BGActivity extends Activity implements TouchListener {
         }
     }
 
-    @BindAnim
-    public Animation bottomdown, bottomup;
+    @BindAnim(R.anim.bottom_down)
+    public Animation bottomdown;
+    @BindAnim(R.anim.bottom_up)
+    public Animation bottomup;
 
     @Override
     public void onBackPressed() {
@@ -558,7 +565,7 @@ public class BGActivity extends Activity implements TouchListener {
         super.onCreate(state);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_bg);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -656,16 +663,16 @@ public class BGActivity extends Activity implements TouchListener {
 
         mFontProvider = new FontProvider(getResources());
 
-        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(a_2.d(this, R.drawable.icon_delete), 1);
+        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_delete), 1);
         deleteIcon.setIconEvent(new DeleteIconEvent());
 
-        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(a_2.d(this, R.drawable.icon_resize), 3);
+        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_resize), 3);
         zoomIcon.setIconEvent(new ZoomIconEvent());
 
-        BitmapStickerIcon flipIcon = new BitmapStickerIcon(a_2.d(this, R.drawable.icon_flip), 0);
+        BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_flip), 0);
         flipIcon.setIconEvent(new FlipHorizontallyEvent());
 
-        BitmapStickerIcon flipVerticallyIcon = new BitmapStickerIcon(a_2.d(this, R.drawable.icon_flip_vertical), 2);
+        BitmapStickerIcon flipVerticallyIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_flip_vertical), 2);
         flipVerticallyIcon.setIconEvent(new FlipVerticallyEvent());
 
         mTextStickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon, flipVerticallyIcon));
@@ -673,7 +680,7 @@ public class BGActivity extends Activity implements TouchListener {
         mTextStickerView.setConstrained(true);
 
         mTextSticker = new TextSticker(this);
-        mTextSticker.setDrawable(a_2.d(getApplicationContext(), R.drawable.sticker_transparent_background));
+        mTextSticker.setDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background));
         mTextSticker.setText("Hello, world!");
         mTextSticker.setTextColor(Color.BLACK);
         mTextSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
@@ -731,24 +738,24 @@ public class BGActivity extends Activity implements TouchListener {
                     View view = LayoutInflater.from(BGActivity.this).inflate(
                             R.layout.dialog_textsticker, null);
                     mString2 = ((TextSticker) mTextStickerView.getCurrentSticker()).getText();
-                    b_2.a_2 builder = new b_2.a_2(BGActivity.this);
-                    builder.m(view);
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(BGActivity.this);
+                    builder.setView(view);
                     EditText txtEditText = (EditText) view.findViewById(R.id.dialogEditText);
                     txtEditText.setText(mString2);
                     txtEditText.requestFocus();
 
-                    builder.d(false)
-                            .k("Update Text", (dialog, id) -> {
+                    builder.setCancelable(false)
+                            .setPositiveButton("Update Text", (dialog, id) -> {
                                 mTextSticker = new TextSticker(getApplicationContext());
                                 mString1 = txtEditText.getText().toString();
                                 ((TextSticker) mTextStickerView.getCurrentSticker()).setText(mString1 + "");
                                 ((TextSticker) mTextStickerView.getCurrentSticker()).resizeText();
                                 mTextStickerView.invalidate();
                             })
-                            .i("Cancel", (dialog, id) -> {
+                            .setNegativeButton("Cancel", (dialog, id) -> {
                                 dialog.cancel();
                             });
-                    b_2 alertDialog = builder.a();
+                    androidx.appcompat.app.AlertDialog alertDialog = builder.create();
                     alertDialog.show();
                 }
                 Log.d(TAG, "onDoubleTapped: double tap will be with two click");
@@ -880,7 +887,7 @@ public class BGActivity extends Activity implements TouchListener {
         super.onResume();
     }
 
-    @OnClick
+    @OnClick(R.id.ll_next)
     public void nextclick() {
         hideAll();
         setButtonColor(4);
@@ -894,7 +901,7 @@ public class BGActivity extends Activity implements TouchListener {
         showAd();
     }
 
-    @OnClick
+    @OnClick(R.id.ll_overlays)
     public void overlayclick() {
         hideAll();
         setButtonColor(1);
@@ -909,7 +916,7 @@ public class BGActivity extends Activity implements TouchListener {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.image_back)
     public void seekCloseClick() {
         closeView(mLlseekbar);
     }
@@ -924,7 +931,7 @@ public class BGActivity extends Activity implements TouchListener {
      * Online, rebuilds the background grid with server images. Offline, keeps the adapters but
      * flags them to show the one "Offline" row and the bundled backgrounds.
      */
-    @OnClick
+    @OnClick(R.id.ll_backgrounds)
     public void backgroundsClick() {
         hideAll();
         openView(mLlBgServer);
@@ -949,7 +956,7 @@ public class BGActivity extends Activity implements TouchListener {
         setButtonColor(0);
     }
 
-    @OnClick
+    @OnClick(R.id.ll_stickers)
     public void stickerclick() {
         hideAll();
         setButtonColor(2);
@@ -964,7 +971,7 @@ public class BGActivity extends Activity implements TouchListener {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.ll_text)
     public void textclick() {
         hideAll();
         setButtonColor(3);
@@ -999,20 +1006,20 @@ public class BGActivity extends Activity implements TouchListener {
                 break;
             case R.id.btn_color_text:
                 if (mTextStickerView.getCurrentSticker() instanceof TextSticker) {
-                    g2.b_2.p(BGActivity.this)
-                            .n("select color")
-                            .h(Color.WHITE)
-                            .o(ColorPickerView.c_2.CIRCLE)
-                            .d(8)
-                            .m("ok", (dialog, selectedColor, allColors) -> {
+                    com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(BGActivity.this)
+                            .setTitle("select color")
+                            .initialColor(Color.WHITE)
+                            .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
+                            .density(8)
+                            .setPositiveButton("ok", (dialog, selectedColor, allColors) -> {
                                 if (mTextStickerView.getCurrentSticker() instanceof TextSticker) {
                                     ((TextSticker) mTextStickerView.getCurrentSticker()).setTextColor(selectedColor);
                                     mTextStickerView.invalidate();
                                 }
                             })
-                            .l("cancel", (dialog, which) -> {
+                            .setNegativeButton("cancel", (dialog, which) -> {
                             })
-                            .c()
+                            .build()
                             .show();
                 } else {
                     Toast.makeText(this, "please add text sticker", Toast.LENGTH_SHORT).show();
@@ -1021,7 +1028,7 @@ public class BGActivity extends Activity implements TouchListener {
             case R.id.btn_add_text:
                 TextSticker sticker = new TextSticker(this);
                 sticker.setText("Hello, world!");
-                sticker.setDrawable(a_2.d(getApplicationContext(), R.drawable.sticker_transparent_background));
+                sticker.setDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background));
                 sticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
                 sticker.resizeText();
                 mTextStickerView.addSticker(sticker);
@@ -1059,9 +1066,9 @@ public class BGActivity extends Activity implements TouchListener {
 
                     FontsAdapter cla = new FontsAdapter(BGActivity.this, fontNames, mFontProvider);
 
-                    new b_2.a_2(this).l("SELECT FONT")
+                    new androidx.appcompat.app.AlertDialog.Builder(this).setTitle("SELECT FONT")
 
-                            .c(cla, (dialog, which) -> {
+                            .setAdapter(cla, (dialog, which) -> {
 
                                 if (mTextSticker != null) {
                                     // The font name must match a ".ttf" file in the app's assets,
@@ -1074,7 +1081,7 @@ public class BGActivity extends Activity implements TouchListener {
                                     ((TextSticker) mTextStickerView.getCurrentSticker()).resizeText();
                                     mTextStickerView.invalidate();
                                 }
-                            }).n();
+                            }).show();
 
 
                 } else {
@@ -1246,7 +1253,7 @@ public class BGActivity extends Activity implements TouchListener {
      * Lists sticker or overlay categories. arrayList is swapped between mStickerList and
      * mOverlayList by the toolbar handlers.
      */
-    public class MainAdapter extends RecyclerView.g_2<MainAdapter.ViewHolder> {
+    public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewHolder> {
 
         public ArrayList<StickerPOJO> arrayList;
 
@@ -1297,7 +1304,7 @@ public class BGActivity extends Activity implements TouchListener {
             return arrayList.size();
         }
 
-        public class ViewHolder extends RecyclerView.b0_2 {
+        public class ViewHolder extends RecyclerView.ViewHolder {
             public ImageView itemimg;
             public TextView itemtext;
 
@@ -1312,7 +1319,7 @@ public class BGActivity extends Activity implements TouchListener {
     /**
      * Shows the items of one package, from the server or from disk depending on mOnlineMode.
      */
-    public class Subadapter extends RecyclerView.g_2<Subadapter.ViewHolder> {
+    public class Subadapter extends RecyclerView.Adapter<Subadapter.ViewHolder> {
 
         private Subadapter() {
         }
@@ -1334,22 +1341,22 @@ public class BGActivity extends Activity implements TouchListener {
                         .load(mSubList.get(holder.getAdapterPosition()).getImage())
                         .into(holder.itemimg);
                 holder.itemimg.setOnClickListener(v -> {
-                    b_2.a_2 dialog = new b_2.a_2(BGActivity.this);
-                    dialog.f(R.mipmap.ic_launcher);
+                    androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(BGActivity.this);
+                    dialog.setIcon(R.mipmap.ic_launcher);
                     String title = mStickerMode ? "Free Stickers" : "Free Overlays";
                     String message = mStickerMode ? "Do you want to Unlock these Stickers for Free?" :
                             "Do you want to Unlock these Overlays for Free?";
-                    dialog.l(title);
-                    dialog.h(message)
-                            .d(false)
-                            .k("Yes", (dialog1, which) -> {
+                    dialog.setTitle(title);
+                    dialog.setMessage(message)
+                            .setCancelable(false)
+                            .setPositiveButton("Yes", (dialog1, which) -> {
                                 new DownloadImage().execute();
                                 dialog1.cancel();
                             })
-                            .i("No", (dialog1, which) -> {
+                            .setNegativeButton("No", (dialog1, which) -> {
                                 dialog1.cancel();
                             });
-                    b_2 alert = dialog.a();
+                    androidx.appcompat.app.AlertDialog alert = dialog.create();
                     alert.show();
                 });
             } else {
@@ -1370,7 +1377,7 @@ public class BGActivity extends Activity implements TouchListener {
             return mOnlineMode ? mSubList.size() : mBitmapList.size();
         }
 
-        public class ViewHolder extends RecyclerView.b0_2 {
+        public class ViewHolder extends RecyclerView.ViewHolder {
             public ImageView itemimg;
 
             public ViewHolder(View itemView) {
@@ -1438,7 +1445,7 @@ public class BGActivity extends Activity implements TouchListener {
     /**
      * Lists background categories; tapping one loads its backgrounds into the sub grid.
      */
-    public class BgMainAdapter extends RecyclerView.g_2<BgMainAdapter.ViewHolder> {
+    public class BgMainAdapter extends RecyclerView.Adapter<BgMainAdapter.ViewHolder> {
 
         private ArrayList arrayList;
 
@@ -1491,7 +1498,7 @@ public class BGActivity extends Activity implements TouchListener {
             return mBackgroundOnlineMode ? arrayList.size() : 1;
         }
 
-        public class ViewHolder extends RecyclerView.b0_2 {
+        public class ViewHolder extends RecyclerView.ViewHolder {
             public TextView bgitemtext;
 
             public ViewHolder(View itemView) {
@@ -1505,7 +1512,7 @@ public class BGActivity extends Activity implements TouchListener {
      * Shows background thumbnails as portrait cells, from the server or from the five bundled
      * drawables when offline.
      */
-    public class BgSubAdapter extends RecyclerView.g_2<BgSubAdapter.ViewHolder> {
+    public class BgSubAdapter extends RecyclerView.Adapter<BgSubAdapter.ViewHolder> {
 
         private ArrayList arrayList;
 
@@ -1610,7 +1617,7 @@ public class BGActivity extends Activity implements TouchListener {
             return mBackgroundOnlineMode ? arrayList.size() : offlineBackgrounds.length;
         }
 
-        public class ViewHolder extends RecyclerView.b0_2 {
+        public class ViewHolder extends RecyclerView.ViewHolder {
             public ImageView mBgItemImg;
             public RelativeLayout mRlItem;
 

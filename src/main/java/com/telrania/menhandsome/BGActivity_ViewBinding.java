@@ -18,10 +18,10 @@ import butterknife.Unbinder;
 
 import com.telrania.menhandsome.TextSticker.TextStickerView;
 
-import r1.b_2;
-import r1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
-import v.a_2;
+import androidx.core.content.ContextCompat;
 
 public class BGActivity_ViewBinding implements Unbinder {
     private BGActivity target;
@@ -58,75 +58,75 @@ public class BGActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mHideIb = c_2.c(source, R.id.ib_hide_bg, "field 'mHideIb'", ImageButton.class);
-        target.mRLContainerEdit2 = c_2.c(source, R.id.rl_container_edit2, "field 'mRLContainerEdit2'", RelativeLayout.class);
-        target.mFlCropIv = c_2.c(source, R.id.fl_croppedIV, "field 'mFlCropIv'", FrameLayout.class);
-        target.mTextStickerView = c_2.c(source, R.id.tsv_edit2, "field 'mTextStickerView'", TextStickerView.class);
-        target.mMainImage = c_2.c(source, R.id.image_main_bg, "field 'mMainImage'", ImageView.class);
-        target.mSbShadowText = c_2.c(source, R.id.sb_shadow_text, "field 'mSbShadowText'", SeekBar.class);
-        target.mSbOpacityText = c_2.c(source, R.id.sb_opacity_text, "field 'mSbOpacityText'", SeekBar.class);
-        target.mSbSizeText = c_2.c(source, R.id.sb_size_text, "field 'mSbSizeText'", SeekBar.class);
-        target.mLlSizeText = c_2.c(source, R.id.ll_size_text, "field 'mLlSizeText'", LinearLayout.class);
-        target.mLlShadowText = c_2.c(source, R.id.ll_shadow_text, "field 'mLlShadowText'", LinearLayout.class);
-        target.mLlOpacityText = c_2.c(source, R.id.ll_opacity_text, "field 'mLlOpacityText'", LinearLayout.class);
-        target.mRvMainSticker = c_2.c(source, R.id.rv_main_sticker, "field 'mRvMainSticker'", RecyclerView.class);
-        target.mRVSubSticker = c_2.c(source, R.id.rv_sub_sticker, "field 'mRVSubSticker'", RecyclerView.class);
-        target.mLlBannerAdContainer = c_2.c(source, R.id.banner_ad_container_edit2, "field 'mLlBannerAdContainer'", LinearLayout.class);
-        target.mScrollText = c_2.c(source, R.id.hscroll_text, "field 'mScrollText'", HorizontalScrollView.class);
-        target.mRlRootBg = c_2.c(source, R.id.rl_root_bg, "field 'mRlRootBg'", RelativeLayout.class);
-        target.mLlBgServer = c_2.c(source, R.id.ll_bg_server, "field 'mLlBgServer'", LinearLayout.class);
-        target.mRvBgMain = c_2.c(source, R.id.rv_tvbg_main, "field 'mRvBgMain'", RecyclerView.class);
-        target.mRvBgSub = c_2.c(source, R.id.rv_bgimages_sub, "field 'mRvBgSub'", RecyclerView.class);
-        target.mTvBackgroundsTitle = c_2.c(source, R.id.tv_backgroundlayout_title, "field 'mTvBackgroundsTitle'", TextView.class);
-        target.mLlseekbar = c_2.c(source, R.id.ll_sb_alpha, "field 'mLlseekbar'", LinearLayout.class);
-        target.mSbAlpha = c_2.c(source, R.id.sb_alpha, "field 'mSbAlpha'", SeekBar.class);
+        target.mHideIb = Utils.findRequiredViewAsType(source, R.id.ib_hide_bg, "field 'mHideIb'", ImageButton.class);
+        target.mRLContainerEdit2 = Utils.findRequiredViewAsType(source, R.id.rl_container_edit2, "field 'mRLContainerEdit2'", RelativeLayout.class);
+        target.mFlCropIv = Utils.findRequiredViewAsType(source, R.id.fl_croppedIV, "field 'mFlCropIv'", FrameLayout.class);
+        target.mTextStickerView = Utils.findRequiredViewAsType(source, R.id.tsv_edit2, "field 'mTextStickerView'", TextStickerView.class);
+        target.mMainImage = Utils.findRequiredViewAsType(source, R.id.image_main_bg, "field 'mMainImage'", ImageView.class);
+        target.mSbShadowText = Utils.findRequiredViewAsType(source, R.id.sb_shadow_text, "field 'mSbShadowText'", SeekBar.class);
+        target.mSbOpacityText = Utils.findRequiredViewAsType(source, R.id.sb_opacity_text, "field 'mSbOpacityText'", SeekBar.class);
+        target.mSbSizeText = Utils.findRequiredViewAsType(source, R.id.sb_size_text, "field 'mSbSizeText'", SeekBar.class);
+        target.mLlSizeText = Utils.findRequiredViewAsType(source, R.id.ll_size_text, "field 'mLlSizeText'", LinearLayout.class);
+        target.mLlShadowText = Utils.findRequiredViewAsType(source, R.id.ll_shadow_text, "field 'mLlShadowText'", LinearLayout.class);
+        target.mLlOpacityText = Utils.findRequiredViewAsType(source, R.id.ll_opacity_text, "field 'mLlOpacityText'", LinearLayout.class);
+        target.mRvMainSticker = Utils.findRequiredViewAsType(source, R.id.rv_main_sticker, "field 'mRvMainSticker'", RecyclerView.class);
+        target.mRVSubSticker = Utils.findRequiredViewAsType(source, R.id.rv_sub_sticker, "field 'mRVSubSticker'", RecyclerView.class);
+        target.mLlBannerAdContainer = Utils.findRequiredViewAsType(source, R.id.banner_ad_container_edit2, "field 'mLlBannerAdContainer'", LinearLayout.class);
+        target.mScrollText = Utils.findRequiredViewAsType(source, R.id.hscroll_text, "field 'mScrollText'", HorizontalScrollView.class);
+        target.mRlRootBg = Utils.findRequiredViewAsType(source, R.id.rl_root_bg, "field 'mRlRootBg'", RelativeLayout.class);
+        target.mLlBgServer = Utils.findRequiredViewAsType(source, R.id.ll_bg_server, "field 'mLlBgServer'", LinearLayout.class);
+        target.mRvBgMain = Utils.findRequiredViewAsType(source, R.id.rv_tvbg_main, "field 'mRvBgMain'", RecyclerView.class);
+        target.mRvBgSub = Utils.findRequiredViewAsType(source, R.id.rv_bgimages_sub, "field 'mRvBgSub'", RecyclerView.class);
+        target.mTvBackgroundsTitle = Utils.findRequiredViewAsType(source, R.id.tv_backgroundlayout_title, "field 'mTvBackgroundsTitle'", TextView.class);
+        target.mLlseekbar = Utils.findRequiredViewAsType(source, R.id.ll_sb_alpha, "field 'mLlseekbar'", LinearLayout.class);
+        target.mSbAlpha = Utils.findRequiredViewAsType(source, R.id.sb_alpha, "field 'mSbAlpha'", SeekBar.class);
         // From here on, the click targets are not activity fields. Only the view is kept locally,
         // and only long enough to attach the listener.
-        view = c_2.b(source, R.id.ll_backgrounds, "method 'backgroundsClick'");
+        view = Utils.findRequiredView(source, R.id.ll_backgrounds, "method 'backgroundsClick'");
         this.view7f080114 = view;
         // The anonymous listener captures the final target, so it keeps the activity reachable
         // until unbind clears the listener.
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 target.backgroundsClick();
             }
         });
-        view = c_2.b(source, R.id.ll_overlays, "method 'overlayclick'");
+        view = Utils.findRequiredView(source, R.id.ll_overlays, "method 'overlayclick'");
         this.view7f080137 = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 target.overlayclick();
             }
         });
-        view = c_2.b(source, R.id.ll_stickers, "method 'stickerclick'");
+        view = Utils.findRequiredView(source, R.id.ll_stickers, "method 'stickerclick'");
         this.view7f080146 = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 target.stickerclick();
             }
         });
-        view = c_2.b(source, R.id.ll_text, "method 'textclick'");
+        view = Utils.findRequiredView(source, R.id.ll_text, "method 'textclick'");
         this.view7f08014a = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 target.textclick();
             }
         });
-        view = c_2.b(source, R.id.ll_next, "method 'nextclick'");
+        view = Utils.findRequiredView(source, R.id.ll_next, "method 'nextclick'");
         this.view7f080135 = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 target.nextclick();
             }
         });
-        view = c_2.b(source, R.id.image_back, "method 'seekCloseClick'");
+        view = Utils.findRequiredView(source, R.id.image_back, "method 'seekCloseClick'");
         this.view7f0800ca = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 target.seekCloseClick();
@@ -138,9 +138,9 @@ public class BGActivity_ViewBinding implements Unbinder {
         Context context = source.getContext();
         target.bottomup = AnimationUtils.loadAnimation(context, R.anim.bottom_up);
         target.bottomdown = AnimationUtils.loadAnimation(context, R.anim.bottom_down);
-        target.mActiveColor = a_2.b(context, R.color.blue);
-        target.mDeactiveColor = a_2.b(context, R.color.black);
-        target.mActivePinkColor = a_2.b(context, R.color.pink);
+        target.mActiveColor = ContextCompat.getColor(context, R.color.blue);
+        target.mDeactiveColor = ContextCompat.getColor(context, R.color.black);
+        target.mActivePinkColor = ContextCompat.getColor(context, R.color.pink);
     }
 
     @Override

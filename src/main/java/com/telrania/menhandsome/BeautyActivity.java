@@ -66,7 +66,7 @@ public class BeautyActivity extends Activity {
     };
 
     //region Step 1.4: Set up RecyclerView Adapter Class
-    public class RvBeautyAdapter extends RecyclerView.g_2<RvBeautyAdapter.ViewHolder> {
+    public class RvBeautyAdapter extends RecyclerView.Adapter<RvBeautyAdapter.ViewHolder> {
         private final int[] mArrIcons;
         private final int mArrIndex;
         /**
@@ -118,7 +118,7 @@ public class BeautyActivity extends Activity {
             return mArrIcons.length;
         }
 
-        public class ViewHolder extends RecyclerView.b0_2 {
+        public class ViewHolder extends RecyclerView.ViewHolder {
             private final CircleImageView mCivBeauty;
 
             public ViewHolder(View itemView) {

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.telrania.menhandsome.Dialogs.AdDialog;
 import com.telrania.menhandsome.utils.MyUtils;
@@ -70,6 +70,7 @@ public class CropActivity extends Activity {
 
         Path evePath = new Path();
 
+        if (!SomeView.points.isEmpty()) evePath.moveTo(SomeView.points.get(0).x, SomeView.points.get(0).y);
         for (int j = 0; j < SomeView.points.size() ; j++)
         {
             evePath.lineTo(SomeView.points.get(j).x, SomeView.points.get(j).y);
@@ -269,14 +270,14 @@ public class CropActivity extends Activity {
      */
     @Override
     public void onBackPressed() {
-        b_2.a_2 builder = new b_2.a_2(CropActivity.this);
-        builder.f(R.mipmap.ic_launcher);
-        builder.l("Exit");
-        builder.h("Do you really want to exit?")
-                .d(false)
-                .k("Yes", (dialog, id) -> finish())
-                .i("No", (dialog, id) -> dialog.cancel());
-        b_2 alert = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(CropActivity.this);
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.setTitle("Exit");
+        builder.setMessage("Do you really want to exit?")
+                .setCancelable(false)
+                .setPositiveButton("Yes", (dialog, id) -> finish())
+                .setNegativeButton("No", (dialog, id) -> dialog.cancel());
+        AlertDialog alert = builder.create();
         alert.show();
     }
 }

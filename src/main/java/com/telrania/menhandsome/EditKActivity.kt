@@ -97,7 +97,7 @@ class EditKActivity : AppCompatActivity() {
      * until a tab is tapped. It also becomes the sticker key in addSticker and, minus one, the
      * column of mServerIdsArray.
      */
-    private var mId: Int = 0
+    internal var mId: Int = 0
     /**
      * Position of the highlighted button in rvButtons. It is -1 when none is highlighted and is
      * reset on every tab change.
@@ -112,6 +112,7 @@ class EditKActivity : AppCompatActivity() {
 
     private lateinit var mRvButtonAdapter: RvButtonAdapter
     private lateinit var mRvItemsAdapter: RvItemsAdapter
+    private val mStickerLoadTarget = StickerLoadTarget(this) // held here: Picasso keeps a Target only weakly
 
     /**
      * Indexed as [category button position][SEditId]. Outer entries follow the button order Party,
@@ -764,8 +765,8 @@ class EditKActivity : AppCompatActivity() {
         mAdDialog.setOnDismissListener {
             // Captures the whole container, photo plus stickers, as it is laid out at dismiss
             // time. This screen then finishes, so editing does not continue here.
-            FreeCropActivity.SFreeCropBitmap = myUtils.loadBitmapFromView(rlMain)
-            val intent = Intent(this, FreeCropActivity::class.java)
+            if (mBgMode) CropActivity.SCropBitmap = myUtils.loadBitmapFromView(rlMain) else FreeCropActivity.SFreeCropBitmap = myUtils.loadBitmapFromView(rlMain)
+            val intent = Intent(this, if (mBgMode) CropActivity::class.java else FreeCropActivity::class.java)
             startActivity(intent)
             finish()
         }
@@ -934,7 +935,7 @@ class EditKActivity : AppCompatActivity() {
             val i = Intent(this, BeautyActivity::class.java)
             startActivityForResult(i, 10)
         }
-        // Same snapshot-and-leave flow as save, except mBgMode is set to true.
+        // Same snapshot-and-leave flow as save, but mBgMode sends the snapshot to CropActivity.
         llBg.setOnClickListener {
             setButtonColor(3)
             hideAll()
@@ -1266,19 +1267,7 @@ class EditKActivity : AppCompatActivity() {
                         // failed load adds nothing.
                         holder.itemIv.setOnClickListener {
                             // Download the online item and add it as a sticker
-                            Picasso.get().load(itemList[holder.adapterPosition].getImage()).into(object : Target {
-                                override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
-                                    if (bitmap != null) {
-                                        addSticker(bitmap, mId.toString())
-                                    }
-                                }
-
-                                override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
-                                }
-
-                                override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
-                                }
-                            })
+                            Picasso.get().load(itemList[holder.adapterPosition].getImage()).into(mStickerLoadTarget)
                             closeView(rvItems)
                             closeView(llMore)
                             ivBack.visibility = View.VISIBLE

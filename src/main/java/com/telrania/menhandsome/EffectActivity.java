@@ -1,6 +1,7 @@
 package com.telrania.menhandsome;
 
-import a3.b0_2;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -19,8 +20,8 @@ import com.telrania.menhandsome.Dialogs.AdDialog;
 import com.telrania.menhandsome.model.EffectClickListener;
 import com.telrania.menhandsome.model.EffectsAdapter;
 
-import o3.d_2;
-import o3.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Filters are shown on SEffectBitmap through the GL surface. Done stores the result in
@@ -37,7 +38,7 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
     private EffectsAdapter effectsAdapter;
     private GLSurfaceView glSurfaceView;
     private AdDialog mAdDialog;
-    private jp.co.cyberagent.android.gpuimage.a_2 mGPUImage;
+    private GPUImage mGPUImage;
     private RecyclerView rvEffect;
 
     @Override
@@ -50,7 +51,7 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
                 .setCancelable(false)
                 .setPositiveButton("Yes",
                         (dialog, id) -> {
-                            f_2.d(this, "this$0");
+                            Intrinsics.checkNotNullParameter(this, "this$0");
                             finish();
                         }).setNegativeButton("No", (dialog, id) -> dialog.cancel())
                 .create();
@@ -63,13 +64,13 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
         setContentView(R.layout.activity_effect);
 
         View findViewById = findViewById(R.id.ib_done);
-        f_2.c(findViewById, "findViewById(R.id.ib_done)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.ib_done)");
         this.done = (ImageButton) findViewById;
         View findViewById2 = findViewById(R.id.effectsrecycler);
-        f_2.c(findViewById2, "findViewById(R.id.effectsrecycler)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.effectsrecycler)");
         this.rvEffect = (RecyclerView) findViewById2;
         View findViewById3 = findViewById(R.id.surfaceView);
-        f_2.c(findViewById3, "findViewById(R.id.surfaceView)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.surfaceView)");
         this.glSurfaceView = (GLSurfaceView) findViewById3;
         // This activity is passed as the click listener, so taps in the list arrive at
         // onEffectClicked.
@@ -84,48 +85,48 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
                 if (this.effectsAdapter != null) {
                     effectsAdapter = this.effectsAdapter;
                 } else {
-                    f_2.m("effectsAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("effectsAdapter");
                 }
                 recyclerView2.setAdapter(effectsAdapter);
-                RecyclerView.g_2 adapter = this.effectsAdapter;
+                RecyclerView.Adapter adapter = this.effectsAdapter;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                     // The field is non-null right after construction. Each later null branch sets
                     // the local to null, so the next call on it would throw.
-                    this.mGPUImage = new jp.co.cyberagent.android.gpuimage.a_2(this);
-                    jp.co.cyberagent.android.gpuimage.a_2 gpuImage = this.mGPUImage;
+                    this.mGPUImage = new GPUImage(this);
+                    GPUImage gpuImage = this.mGPUImage;
                     if (gpuImage == null) {
-                        f_2.m("mGPUImage");
+                        Intrinsics.throwUninitializedPropertyAccessException("mGPUImage");
                         gpuImage = null;
                     }
-                    gpuImage.o((GLSurfaceView) findViewById(R.id.surfaceView));
-                    jp.co.cyberagent.android.gpuimage.a_2 gpuImage2 = this.mGPUImage;
+                    gpuImage.setGLSurfaceView((GLSurfaceView) findViewById(R.id.surfaceView));
+                    GPUImage gpuImage2 = this.mGPUImage;
                     if (gpuImage2 == null) {
-                        f_2.m("mGPUImage");
+                        Intrinsics.throwUninitializedPropertyAccessException("mGPUImage");
                         gpuImage2 = null;
                     }
-                    gpuImage2.t(jp.co.cyberagent.android.gpuimage.a_2.e_2.CENTER_INSIDE);
-                    jp.co.cyberagent.android.gpuimage.a_2 gpuImage3 = this.mGPUImage;
+                    gpuImage2.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
+                    GPUImage gpuImage3 = this.mGPUImage;
                     if (gpuImage3 == null) {
-                        f_2.m("mGPUImage");
+                        Intrinsics.throwUninitializedPropertyAccessException("mGPUImage");
                         gpuImage3 = null;
                     }
                     // The order of calls on mGPUImage is the surface view, then CENTER_INSIDE,
                     // then the source bitmap.
-                    gpuImage3.p(Companion.getSEffectBitmap());
+                    gpuImage3.setImage(Companion.getSEffectBitmap());
                     this.mAdDialog = new AdDialog(this, getString(R.string.admob_full_id));
                     ImageButton imageButton = this.done;
                     if (imageButton != null) {
                         imageButton.setOnClickListener(view -> {
-                            f_2.d(this, "this$0");
-                            jp.co.cyberagent.android.gpuimage.a_2 gpuImage4 = this.mGPUImage;
+                            Intrinsics.checkNotNullParameter(this, "this$0");
+                            GPUImage gpuImage4 = this.mGPUImage;
                             if (gpuImage4 == null) {
-                                f_2.m("mGPUImage");
+                                Intrinsics.throwUninitializedPropertyAccessException("mGPUImage");
                                 gpuImage4 = null;
                             }
                             // The result is stored before the ad dialog opens, so it is ready when
                             // FinalActivity starts.
-                            FinalActivity.SFinalBitmap = gpuImage4.h();
+                            FinalActivity.SFinalBitmap = gpuImage4.getBitmapWithFilterApplied();
                             Dialog dialog = this.mAdDialog;
                             if (dialog != null) {
                                 dialog.show();
@@ -133,16 +134,16 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
                                 if (dialog2 != null) {
                                     // FinalActivity opens only when the ad dialog is dismissed.
                                     dialog2.setOnDismissListener(dialogInterface -> {
-                                        f_2.d(this, "this$0");
+                                        Intrinsics.checkNotNullParameter(this, "this$0");
                                         startActivity(new Intent(this, FinalActivity.class));
                                         finish();
                                     });
                                 } else {
-                                    f_2.m("mAdDialog");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mAdDialog");
                                     throw null;
                                 }
                             } else {
-                                f_2.m("mAdDialog");
+                                Intrinsics.throwUninitializedPropertyAccessException("mAdDialog");
                                 throw null;
                             }
                         });
@@ -150,19 +151,19 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
                         // rvEffect is null.
                         return;
                     } else {
-                        f_2.m("done");
+                        Intrinsics.throwUninitializedPropertyAccessException("done");
                         throw null;
                     }
                 } else {
-                    f_2.m("effectsAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("effectsAdapter");
                     throw null;
                 }
             } else {
-                f_2.m("rvEffect");
+                Intrinsics.throwUninitializedPropertyAccessException("rvEffect");
                 throw null;
             }
         }
-        f_2.m("rvEffect");
+        Intrinsics.throwUninitializedPropertyAccessException("rvEffect");
         throw null;
     }
 
@@ -176,7 +177,7 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
         if (recyclerView != null) {
             recyclerView.setAdapter(null);
         } else {
-            f_2.m("rvEffect");
+            Intrinsics.throwUninitializedPropertyAccessException("rvEffect");
             throw null;
         }
     }
@@ -185,14 +186,14 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
      * A null filter is ignored and the current one stays in place.
      */
     @Override
-    public void onEffectClicked(b0_2 filter) {
+    public void onEffectClicked(GPUImageFilter filter) {
         if (filter != null) {
-            jp.co.cyberagent.android.gpuimage.a_2 gpuImage = this.mGPUImage;
+            GPUImage gpuImage = this.mGPUImage;
             if (gpuImage == null) {
-                f_2.m("mGPUImage");
+                Intrinsics.throwUninitializedPropertyAccessException("mGPUImage");
                 gpuImage = null;
             }
-            gpuImage.n(filter);
+            gpuImage.setFilter(filter);
         }
     }
 
@@ -204,7 +205,7 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
         private Companion() {
         }
 
-        public Companion(d_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -213,12 +214,12 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
             if (bitmap != null) {
                 return bitmap;
             }
-            f_2.m("SEffectBitmap");
+            Intrinsics.throwUninitializedPropertyAccessException("SEffectBitmap");
             throw null;
         }
 
         public final void setSEffectBitmap(Bitmap bitmap) {
-            f_2.d(bitmap, "<set-?>");
+            Intrinsics.checkNotNullParameter(bitmap, "<set-?>");
             EffectActivity.SEffectBitmap = bitmap;
         }
     }

@@ -1,6 +1,6 @@
 package com.telrania.menhandsome;
 
-import a3.b0_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -30,7 +30,7 @@ import com.telrania.menhandsome.model.EffectsAdapter;
 import com.telrania.menhandsome.utils.GPUImageFilterTools;
 import com.telrania.menhandsome.utils.MyUtils;
 
-import jp.co.cyberagent.android.gpuimage.a_2;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 /**
  * Photo adjustment screen where four sliders and an effects list all act on one GPU view, and Save
@@ -44,7 +44,7 @@ public class FiltersActivity extends Activity implements EffectClickListener {
      * onCreate passes it straight to the GPU view.
      */
     public static Bitmap SFiltersBitmap;
-    private a_2 mGPUImageView;
+    private GPUImage mGPUImageView;
     private MyUtils myUtils;
     @BindColor(R.color.blue)
     public int mActiveColor;
@@ -64,10 +64,10 @@ public class FiltersActivity extends Activity implements EffectClickListener {
     private TextView mArrTv[] = new TextView[5];
     private EffectsAdapter mEffectsAdapter;
     private ImageView mArrIv[] = new ImageView[5];
-    private b0_2 mBrightFilter;
-    private b0_2 mContrastFilter;
-    private b0_2 mSaturationFilter;
-    private b0_2 mVignetteFilter;
+    private GPUImageFilter mBrightFilter;
+    private GPUImageFilter mContrastFilter;
+    private GPUImageFilter mSaturationFilter;
+    private GPUImageFilter mVignetteFilter;
     private GPUImageFilterTools.FilterAdjuster mFilterAdjuster;
     @BindView(R.id.sb_bright)
     public SeekBar mBrightBar;
@@ -148,10 +148,10 @@ public class FiltersActivity extends Activity implements EffectClickListener {
     public void effectsClick() {
         setButtonColor(4);
         mEffectsAdapter.notifyDataSetChanged();
-        Bitmap mBitmap = mGPUImageView.h();
-        mGPUImageView.p(mBitmap);
+        Bitmap mBitmap = mGPUImageView.getBitmapWithFilterApplied();
+        mGPUImageView.setImage(mBitmap);
         openView(mRvEffects);
-        b0_2 customSeekBarFiltr = new b0_2("attribute vec4 position;\n" +
+        GPUImageFilter customSeekBarFiltr = new GPUImageFilter("attribute vec4 position;\n" +
                 "attribute vec4 inputTextureCoordinate;\n" +
                 " \n" +
                 "varying vec2 textureCoordinate;\n" +
@@ -171,7 +171,7 @@ public class FiltersActivity extends Activity implements EffectClickListener {
                         "}");
 
         mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(customSeekBarFiltr);
-        mGPUImageView.n(customSeekBarFiltr);
+        mGPUImageView.setFilter(customSeekBarFiltr);
 
     }
 
@@ -182,7 +182,7 @@ public class FiltersActivity extends Activity implements EffectClickListener {
         mRvEffects.setVisibility(View.GONE);
         // The bitmap is stored before showAd because showAd may finish this activity at once when
         // there is no network.
-        FinalActivity.SFinalBitmap = mGPUImageView.h();
+        FinalActivity.SFinalBitmap = mGPUImageView.getBitmapWithFilterApplied();
         showAd();
 
     }
@@ -252,9 +252,9 @@ public class FiltersActivity extends Activity implements EffectClickListener {
      * skipped and the current input stays.
      */
     private void getAndSetBitmap() {
-        Bitmap mBitmap = mGPUImageView.h();
+        Bitmap mBitmap = mGPUImageView.getBitmapWithFilterApplied();
         if (mBitmap != null)
-            mGPUImageView.p(mBitmap);
+            mGPUImageView.setImage(mBitmap);
     }
 
     /**
@@ -280,14 +280,14 @@ public class FiltersActivity extends Activity implements EffectClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filters);
         // Binding needs the content view set above.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
-        mGPUImageView = new a_2(this);
-        mGPUImageView.o((GLSurfaceView) findViewById(R.id.gpu_ImageView));
-        mGPUImageView.t(a_2.e_2.CENTER_INSIDE);
+        mGPUImageView = new GPUImage(this);
+        mGPUImageView.setGLSurfaceView((GLSurfaceView) findViewById(R.id.gpu_ImageView));
+        mGPUImageView.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
 
         // Relies on SFiltersBitmap having been set by the launching screen.
-        mGPUImageView.p(SFiltersBitmap);
+        mGPUImageView.setImage(SFiltersBitmap);
 
         myUtils = new MyUtils(this);
         setIds();
@@ -316,11 +316,11 @@ public class FiltersActivity extends Activity implements EffectClickListener {
                 // A new adjuster on each change keeps mFilterAdjuster aimed at whichever filter
                 // was touched last.
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mBrightFilter);
-                mGPUImageView.n(mBrightFilter);
+                mGPUImageView.setFilter(mBrightFilter);
                 // Brightness has a floor of 20, so progress 5 is applied as 20 and anything from
                 // 20 up passes through.
                 mFilterAdjuster.adjust(progress < 20 ? 20 : progress);
-                mGPUImageView.l();
+                mGPUImageView.requestRender();
             }
 
             @Override
@@ -337,10 +337,10 @@ public class FiltersActivity extends Activity implements EffectClickListener {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mContrastFilter);
-                mGPUImageView.n(mContrastFilter);
+                mGPUImageView.setFilter(mContrastFilter);
                 // Contrast has a floor of 15, so progress 0 to 14 all apply as 15.
                 mFilterAdjuster.adjust(progress < 15 ? 15 : progress);
-                mGPUImageView.l();
+                mGPUImageView.requestRender();
             }
 
             @Override
@@ -357,9 +357,9 @@ public class FiltersActivity extends Activity implements EffectClickListener {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mSaturationFilter);
-                mGPUImageView.n(mSaturationFilter);
+                mGPUImageView.setFilter(mSaturationFilter);
                 mFilterAdjuster.adjust(progress);
-                mGPUImageView.l();
+                mGPUImageView.requestRender();
             }
 
             @Override
@@ -381,9 +381,9 @@ public class FiltersActivity extends Activity implements EffectClickListener {
                 // Exceptions are only printed, so a failed change does not close the screen.
                 try {
                     mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mVignetteFilter);
-                    mGPUImageView.n(mVignetteFilter);
+                    mGPUImageView.setFilter(mVignetteFilter);
                     mFilterAdjuster.adjust(progress > 70 ? 70 : progress);
-                    mGPUImageView.l();
+                    mGPUImageView.requestRender();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -405,8 +405,8 @@ public class FiltersActivity extends Activity implements EffectClickListener {
      * Swaps in the effect picked from the list.
      */
     @Override
-    public void onEffectClicked(b0_2 filter) {
-        mGPUImageView.n(filter);
+    public void onEffectClicked(GPUImageFilter filter) {
+        mGPUImageView.setFilter(filter);
     }
 
     @Override

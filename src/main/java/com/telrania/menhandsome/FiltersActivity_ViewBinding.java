@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import r1.b_2;
-import r1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
-import v.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Wires FiltersActivity's annotated fields, click methods, animations and colours, and unbind
@@ -42,64 +42,64 @@ public class FiltersActivity_ViewBinding implements Unbinder {
 
         View view;
         // Each call pairs a view id with the name of the field it fills.
-        target.rootView = c_2.c(source, R.id.rootView_filters, "field 'rootView'", RelativeLayout.class);
-        target.mBrightBar = c_2.c(source, R.id.sb_bright, "field 'mBrightBar'", SeekBar.class);
-        target.mContrastBar = c_2.c(source, R.id.sb_contrast, "field 'mContrastBar'", SeekBar.class);
-        target.mSaturationBar = c_2.c(source, R.id.sb_saturation, "field 'mSaturationBar'", SeekBar.class);
-        target.mVignetteBar = c_2.c(source, R.id.sb_vignette, "field 'mVignetteBar'", SeekBar.class);
-        target.mRvEffects = c_2.c(source, R.id.rv_effects_filters, "field 'mRvEffects'", RecyclerView.class);
+        target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView_filters, "field 'rootView'", RelativeLayout.class);
+        target.mBrightBar = Utils.findRequiredViewAsType(source, R.id.sb_bright, "field 'mBrightBar'", SeekBar.class);
+        target.mContrastBar = Utils.findRequiredViewAsType(source, R.id.sb_contrast, "field 'mContrastBar'", SeekBar.class);
+        target.mSaturationBar = Utils.findRequiredViewAsType(source, R.id.sb_saturation, "field 'mSaturationBar'", SeekBar.class);
+        target.mVignetteBar = Utils.findRequiredViewAsType(source, R.id.sb_vignette, "field 'mVignetteBar'", SeekBar.class);
+        target.mRvEffects = Utils.findRequiredViewAsType(source, R.id.rv_effects_filters, "field 'mRvEffects'", RecyclerView.class);
         // Each click view is kept in a field so unbind can clear its listener later.
-        view = c_2.b(source, R.id.rl_containerFilter, "method 'containerClick'");
+        view = Utils.findRequiredView(source, R.id.rl_containerFilter, "method 'containerClick'");
         view7f080187 = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.containerClick();
             }
         });
-        view = c_2.b(source, R.id.ll_brightness, "method 'brightnessClick'");
+        view = Utils.findRequiredView(source, R.id.ll_brightness, "method 'brightnessClick'");
         view7f08011d = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.brightnessClick();
             }
         });
-        view = c_2.b(source, R.id.ll_contrast, "method 'contrastClick'");
+        view = Utils.findRequiredView(source, R.id.ll_contrast, "method 'contrastClick'");
         view7f080122 = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.contrastClick();
             }
         });
-        view = c_2.b(source, R.id.ll_saturation, "method 'saturationClick'");
+        view = Utils.findRequiredView(source, R.id.ll_saturation, "method 'saturationClick'");
         view7f08013d = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.saturationClick();
             }
         });
-        view = c_2.b(source, R.id.ll_vignette, "method 'vignetteClick'");
+        view = Utils.findRequiredView(source, R.id.ll_vignette, "method 'vignetteClick'");
         view7f08014c = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.vignetteClick();
             }
         });
-        view = c_2.b(source, R.id.ll_effects, "method 'effectsClick'");
+        view = Utils.findRequiredView(source, R.id.ll_effects, "method 'effectsClick'");
         view7f080126 = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.effectsClick();
             }
         });
-        view = c_2.b(source, R.id.ll_save, "method 'saveClick'");
+        view = Utils.findRequiredView(source, R.id.ll_save, "method 'saveClick'");
         view7f08013e = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.saveClick();
@@ -111,8 +111,8 @@ public class FiltersActivity_ViewBinding implements Unbinder {
         Context context = source.getContext();
         target.bottomup = AnimationUtils.loadAnimation(context, R.anim.bottom_up);
         target.bottomdown = AnimationUtils.loadAnimation(context, R.anim.bottom_down);
-        target.mActiveColor = a_2.b(context, R.color.blue);
-        target.mDeActiveColor = a_2.b(context, R.color.black);
+        target.mActiveColor = ContextCompat.getColor(context, R.color.blue);
+        target.mDeActiveColor = ContextCompat.getColor(context, R.color.black);
     }
 
     @Override

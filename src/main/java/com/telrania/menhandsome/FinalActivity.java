@@ -59,15 +59,15 @@ import java.util.UUID;
  */
 public class FinalActivity extends Activity implements BannerListener, NativeListener {
     private final static int REFBANNERFINAL = 1140;
-    @BindAnim
+    @BindAnim(R.anim.shake)
     public Animation mAnimShake;
-    @BindView
+    @BindView(R.id.rv_banner_final)
     public RecyclerView mRvBanner;
-    @BindView
+    @BindView(R.id.rootView_final)
     public NestedScrollView mRootView;
-    @BindView
+    @BindView(R.id.ll_playStore)
     public LinearLayout mPlayStoreLl;
-    @BindView
+    @BindView(R.id.native_ad_container_final)
     public RelativeLayout mNativeAdContainer;
     public SharedPreferences sharedPreferences;
     /**
@@ -101,7 +101,7 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
 
         // Must run first, because the annotated fields and click handlers are null or unwired
         // until then.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Lifts the main-thread disk and network checks, because SaveImage below writes the JPEG
         // synchronously on this thread.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -269,7 +269,7 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
 
     }
 
-    @OnClick
+    @OnClick(R.id.ll_playStore)
     public void playStoreClick() {
         if (myUtils.isNetworkAvailable()) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio"));
@@ -283,7 +283,7 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
      * Unlike the Facebook and Instagram buttons, this one has no network check and lets the user
      * pick any target.
      */
-    @OnClick
+    @OnClick(R.id.ll_Share_final)
     public void shareClick() {
         Intent shareIntent = new Intent(
                 android.content.Intent.ACTION_SEND);
@@ -299,7 +299,7 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The authority, <package>.provider, must match the FileProvider authority declared in
             // the manifest.
-            Uri photoURI = FileProvider.e(this,
+            Uri photoURI = FileProvider.getUriForFile(this,
                     getApplicationContext().getPackageName() + ".provider",
                     shareFile);
             shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, photoURI);
@@ -314,7 +314,7 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
      * Acts only when online and the Facebook app is installed. If it is not installed, nothing
      * happens and no message is shown.
      */
-    @OnClick
+    @OnClick(R.id.ll_fb_final)
     public void fbClick() {
         if (myUtils.isNetworkAvailable()) {
 
@@ -325,7 +325,7 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
                 shareIntent.setType("image/jpeg");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, filename);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    Uri photoURI = FileProvider.e(this,
+                    Uri photoURI = FileProvider.getUriForFile(this,
                             getApplicationContext().getPackageName() + ".provider",
                             shareFile);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
@@ -373,7 +373,7 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
      * Acts only when online and the Instagram app is installed. If it is not installed, nothing
      * happens.
      */
-    @OnClick
+    @OnClick(R.id.ll_insta_final)
     public void instaClick() {
         if (myUtils.isNetworkAvailable()) {
             if (appInstalledOrNot("com.instagram.android")) {
@@ -383,7 +383,7 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
                 shareIntent.setType("image/jpeg");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, filename);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    Uri photoURI = FileProvider.e(this,
+                    Uri photoURI = FileProvider.getUriForFile(this,
                             getApplicationContext().getPackageName() + ".provider",
                             shareFile);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);

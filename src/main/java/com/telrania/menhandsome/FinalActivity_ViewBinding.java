@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import r1.b_2;
-import r1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires FinalActivity's fields, four click handlers and the shake animation. unbind may be called
@@ -34,37 +34,37 @@ public class FinalActivity_ViewBinding implements Unbinder {
     public FinalActivity_ViewBinding(final FinalActivity target, View source) {
         this.target = target;
 
-        target.mRvBanner = c_2.c(source, R.id.rv_banner_final, "field 'mRvBanner'", RecyclerView.class);
-        target.mRootView = c_2.c(source, R.id.rootView_final, "field 'mRootView'", NestedScrollView.class);
+        target.mRvBanner = Utils.findRequiredViewAsType(source, R.id.rv_banner_final, "field 'mRvBanner'", RecyclerView.class);
+        target.mRootView = Utils.findRequiredViewAsType(source, R.id.rootView_final, "field 'mRootView'", NestedScrollView.class);
         View view;
         // This one view is both the mPlayStoreLl field and the playStoreClick target.
-        view = c_2.b(source, R.id.ll_playStore, "field 'mPlayStoreLl' and method 'playStoreClick'");
-        target.mPlayStoreLl = c_2.a(view, R.id.ll_playStore, "field 'mPlayStoreLl'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_playStore, "field 'mPlayStoreLl' and method 'playStoreClick'");
+        target.mPlayStoreLl = Utils.castView(view, R.id.ll_playStore, "field 'mPlayStoreLl'", LinearLayout.class);
         playStoreClickView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.playStoreClick();
             }
         });
-        target.mNativeAdContainer = c_2.c(source, R.id.native_ad_container_final, "field 'mNativeAdContainer'", RelativeLayout.class);
-        view = c_2.b(source, R.id.ll_fb_final, "method 'fbClick'");
+        target.mNativeAdContainer = Utils.findRequiredViewAsType(source, R.id.native_ad_container_final, "field 'mNativeAdContainer'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_fb_final, "method 'fbClick'");
         fbClickView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.fbClick();
             }
         });
-        view = c_2.b(source, R.id.ll_insta_final, "method 'instaClick'");
+        view = Utils.findRequiredView(source, R.id.ll_insta_final, "method 'instaClick'");
         instaClickView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.instaClick();
             }
         });
-        view = c_2.b(source, R.id.ll_Share_final, "method 'shareClick'");
+        view = Utils.findRequiredView(source, R.id.ll_Share_final, "method 'shareClick'");
         shareClickView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.shareClick();
             }

@@ -1,6 +1,6 @@
 package com.telrania.menhandsome;
 
-import a3.b0_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -60,7 +60,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 
-import jp.co.cyberagent.android.gpuimage.a_2;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -72,7 +72,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
      * it is null.
      */
     public static Bitmap SFramesEffectBitmap;
-    @BindColor
+    @BindColor(R.color.blue)
     public int mActiveColor;
     private AdDialog mAdDialog;
     private AdDialog mAdDialogSub;
@@ -86,54 +86,54 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
     private ArrayList<String> mAlGetItemUrls;
     private ArrayList<AfterEffectPOJO> mAlSpace;
     private ArrayList<AfterEffectPOJO> mAlTemplate;
-    @BindAnim
+    @BindAnim(R.anim.bottom_down)
     public Animation bottomdown;
-    @BindAnim
+    @BindAnim(R.anim.bottom_up)
     public Animation bottomup;
-    @BindView
+    @BindView(R.id.ll_seek_bar)
     public LinearLayout llBlendSeekLayout;
-    @BindView
+    @BindView(R.id.ll_server)
     public LinearLayout llServerLayout;
-    @BindView
+    @BindView(R.id.ib_blend)
     public ImageButton mBlendIb;
-    @BindView
+    @BindView(R.id.categorybtn)
     public Button mCategoryBtn;
-    @BindColor
+    @BindColor(R.color.black)
     public int mDeActiveColor;
-    @BindView
+    @BindView(R.id.ib_delete)
     public ImageButton mDeleteFrameIb;
     private EffectsAdapter mEffectsAdapter;
-    private b0_2 mFilter;
+    private GPUImageFilter mFilter;
     private ImageView mFrameImageView;
     private FramesAdapter mFramesAdapter;
-    private a_2 mGPUImage;
+    private GPUImage mGPUImage;
     private AdView mGmsAdView;
-    @BindView
+    @BindView(R.id.ib_hide)
     public ImageButton mHideIb;
-    @BindView
+    @BindView(R.id.banner_ad_container_frame)
     public LinearLayout mLlBannerAdContainer;
-    @BindView
+    @BindView(R.id.ll_effect_layout)
     public LinearLayout mLlEffectLayout;
-    @BindView
+    @BindView(R.id.loadingimg)
     public ImageView mLoadingImage;
     private LocalAdapter mLocalAdapter;
     private RelativeLayout.LayoutParams mLp;
     private RelativeLayout.LayoutParams mLp1;
     private RelativeLayout mRl;
     private RelativeLayout mRl3;
-    @BindView
+    @BindView(R.id.rl_container)
     public RelativeLayout mRlContainer;
-    @BindView
+    @BindView(R.id.rootView_frames_effect)
     public RelativeLayout mRootView;
-    @BindView
+    @BindView(R.id.effectsrecycler)
     public RecyclerView mRvEffect;
-    @BindView
+    @BindView(R.id.rv_frame)
     public RecyclerView mRvFrame;
-    @BindView
+    @BindView(R.id.serverrecycler)
     public RecyclerView mRvServer;
-    @BindView
+    @BindView(R.id.ib_save_frames)
     public ImageButton mSaveIb;
-    @BindView
+    @BindView(R.id.sb_blend)
     public SeekBar mSbBlend;
     private ArrayList<File> mSpaceFiles;
     /**
@@ -165,13 +165,13 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
      */
     private String mContentStr;
 
-    @OnClick
+    @OnClick(R.id.ib_blend)
     public void blendClick() {
         hideAll();
         openView(llBlendSeekLayout);
     }
 
-    @OnClick
+    @OnClick(R.id.ll_bokeh)
     public void bokehClick() {
         // hideAll must run before the mode flag is set, because it resets all four flags to false.
         hideAll();
@@ -183,7 +183,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
         showsubad();
     }
 
-    @OnClick
+    @OnClick(R.id.ll_border)
     public void borderClick() {
         hideAll();
         setButtonColor(1);
@@ -195,7 +195,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
         showsubad();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_close_blend)
     public void closeSeekClick() {
         closeView(llBlendSeekLayout);
     }
@@ -211,7 +211,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
         }
     }
 
-    @OnClick
+    @OnClick(R.id.ib_delete)
     public void deleteFrameClick() {
         // Border and template images are drawn in mFrameImageView. Bokeh and lighting are drawn in
         // mTopTV, which is also detached from mRl3.
@@ -225,23 +225,23 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
         hideAll();
     }
 
-    @OnClick
+    @OnClick(R.id.ib_done)
     public void doneClick() {
         hideAll();
         mSaveIb.setVisibility(View.VISIBLE);
-        // Puts the bitmap from mGPUImage.h() into mTv1, the bottom layer of mRl. Without this step
+        // Puts the bitmap from mGPUImage.getBitmapWithFilterApplied() into mTv1, the bottom layer of mRl. Without this step
         // saveClick would capture the unprocessed photo.
-        Bitmap SFinalBitmap = mGPUImage.h();
+        Bitmap SFinalBitmap = mGPUImage.getBitmapWithFilterApplied();
         mTv1.setImageBitmap(SFinalBitmap);
 
     }
 
-    @OnClick
+    @OnClick(R.id.downloadbtn)
     public void downloadClick() {
         new DownloadImage().execute();
     }
 
-    @OnClick
+    @OnClick(R.id.ll_effects)
     public void effectClick() {
         hideAll();
         setButtonColor(0);
@@ -250,13 +250,13 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
         mLlEffectLayout.setVisibility(View.VISIBLE);
         // Starts again from the original static bitmap with a shader pair that copies each texel
         // unchanged, so a new effect never builds on an earlier one.
-        mGPUImage.p(SFramesEffectBitmap);
-        mFilter = new b0_2("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+        mGPUImage.setImage(SFramesEffectBitmap);
+        mFilter = new GPUImageFilter("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
                 "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
-        mGPUImage.n(mFilter);
+        mGPUImage.setFilter(mFilter);
     }
 
-    @OnClick
+    @OnClick(R.id.ib_hide)
     public void hideClick() {
         hideAll();
     }
@@ -324,7 +324,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_frameseffect);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Permits network on the UI thread. hasInternetAccess is called from showsubad on the UI
         // thread.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -363,9 +363,9 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
         mTemplateFiles = new ArrayList<>();
 
 
-        mGPUImage = new a_2(this);
-        mGPUImage.o((GLSurfaceView) findViewById(R.id.surfaceView));
-        mGPUImage.t(a_2.e_2.CENTER_INSIDE);
+        mGPUImage = new GPUImage(this);
+        mGPUImage.setGLSurfaceView((GLSurfaceView) findViewById(R.id.surfaceView));
+        mGPUImage.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
 
         mEffectsAdapter = new EffectsAdapter(this, this);
         mRvEffect.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -424,10 +424,10 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
         setIds();
         setModeFalse();
         mLlEffectLayout.setVisibility(View.VISIBLE);
-        mGPUImage.p(SFramesEffectBitmap);
-        mFilter = new b0_2("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+        mGPUImage.setImage(SFramesEffectBitmap);
+        mFilter = new GPUImageFilter("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
                 "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
-        mGPUImage.n(mFilter);
+        mGPUImage.setFilter(mFilter);
         setButtonColor(0);
         mGmsAdView = new AdView(this);
         mGmsAdView.setAdSize(AdSize.BANNER);
@@ -679,8 +679,8 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
      * that gets saved.
      */
     @Override
-    public void onEffectClicked(b0_2 effect) {
-        mGPUImage.n(effect);
+    public void onEffectClicked(GPUImageFilter effect) {
+        mGPUImage.setFilter(effect);
     }
 
     @Override
@@ -693,7 +693,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
         super.onResume();
     }
 
-    @OnClick
+    @OnClick(R.id.ib_save_frames)
     public void saveClick() {
         setButtonColor(-1);
 
@@ -711,7 +711,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
         showAd();
     }
 
-    @OnClick
+    @OnClick(R.id.ll_space)
     public void spaceClick() {
         hideAll();
         setButtonColor(3);
@@ -722,7 +722,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
         showsubad();
     }
 
-    @OnClick
+    @OnClick(R.id.ll_templates)
     public void templateClick() {
         hideAll();
         setButtonColor(4);
@@ -796,7 +796,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
     private boolean hasInternetAccess() {
         if (myUtils.isNetworkAvailable()) {
             try {
-                HttpURLConnection urlc = (HttpURLConnection) (new URL("http://clients3.google.com/generate_204").openConnection());
+                HttpURLConnection urlc = (HttpURLConnection) (new URL(getString(R.string.connectivity_probe_url)).openConnection());
                 urlc.setRequestProperty("User-Agent", "Android");
                 urlc.setRequestProperty("Connection", "close");
                 urlc.setConnectTimeout(1500);
@@ -813,7 +813,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
         return false;
     }
 
-    public class FramesAdapter extends  RecyclerView.g_2<FramesAdapter.ViewHolder> {
+    public class FramesAdapter extends  RecyclerView.Adapter<FramesAdapter.ViewHolder> {
 
         private FramesAdapter() {
         }
@@ -859,7 +859,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
             return new FramesAdapter.ViewHolder(view);
         }
 
-        public class ViewHolder extends RecyclerView.b0_2 {
+        public class ViewHolder extends RecyclerView.ViewHolder {
             private ImageView mItemServerImg;
 
             public ViewHolder(View view) {
@@ -870,7 +870,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
         }
     }
 
-    public class LocalAdapter extends  RecyclerView.g_2<LocalAdapter.ViewHolder> {
+    public class LocalAdapter extends  RecyclerView.Adapter<LocalAdapter.ViewHolder> {
 
         private LocalAdapter() {
         }
@@ -940,7 +940,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
             return new LocalAdapter.ViewHolder(view);
         }
 
-        public class ViewHolder extends RecyclerView.b0_2 {
+        public class ViewHolder extends RecyclerView.ViewHolder {
             private ImageView mItemImg;
 
             public ViewHolder(View view) {

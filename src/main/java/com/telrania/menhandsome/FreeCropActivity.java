@@ -220,6 +220,7 @@ public final class FreeCropActivity extends Activity implements FreeCropView.Ima
                 mFreeCropView.onCropClick();
                 // show the ad once the image is cropped
                 if (mFreeCropView.isImageCropped()) {
+                    EraseCropActivity.SEraseBitmap = mFreeCropView.getCroppedBitmap();
                     showAd();
                     return;
                 }

@@ -63,17 +63,17 @@ public class MainActivity extends AppCompatActivity implements BannerListener, N
             Manifest.permission.READ_EXTERNAL_STORAGE
     };
 
-    @BindView
+    @BindView(R.id.rv_banner_main)
     public RecyclerView mRvBanner;
     private ArrayList<BannerPOJO> mAlBanner;
 
-    @BindView
+    @BindView(R.id.txt_moreapps_main)
     public TextView mTxtMoreApps;
 
-    @BindView
+    @BindView(R.id.rootView_main)
     public NestedScrollView mRootView;
 
-    @BindView
+    @BindView(R.id.native_ad_container_main)
     public RelativeLayout mNativeAdContainer;
 
     private ArrayList<MoreAppPOJO> mAlMoreApps;
@@ -83,9 +83,9 @@ public class MainActivity extends AppCompatActivity implements BannerListener, N
     private int mAlSize;
 
     /**
-     * Every 3000 ms loads icon mALPos into mPromoBtn, then advances. mALPos trails mCount by one
-     * tick. With 3 entries, the shown indices are 0, 0, 1, 2, 0, 1, 2 and so on. A tick that finds
-     * the list empty does not repost, so rotation stops.
+     * Every 3000 ms sets mALPos to mCount, loads icon mALPos into mPromoBtn, then advances mCount.
+     * With 3 entries, the shown indices are 0, 1, 2, 0, 1, 2 and so on, and mALPos is always the
+     * one shown. A tick that finds the list empty does not repost, so rotation stops.
      */
     private final Runnable mRunnable = new Runnable() {
         @Override
@@ -93,8 +93,8 @@ public class MainActivity extends AppCompatActivity implements BannerListener, N
 
             try {
                 if (mALPromoBtnList.size() > 0) {
-                    Picasso.get().load(mALPromoBtnList.get(mALPos).getIcon()).into(mPromoBtn);
                     mALPos = mCount;
+                    Picasso.get().load(mALPromoBtnList.get(mALPos).getIcon()).into(mPromoBtn);
                     mCount++;
                     // mAlSize is set during parsing; mCount wraps to 0 when it reaches it.
                     if (mCount == mAlSize) {
@@ -109,15 +109,17 @@ public class MainActivity extends AppCompatActivity implements BannerListener, N
         }
     };
 
-    @BindView
+    @BindView(R.id.img_splash_main)
     public ImageView
-            mSplashImage
-            , mPromoBtn;
+            mSplashImage;
+    @BindView(R.id.btn_promo)
+    public ImageView mPromoBtn;
 
-    @BindAnim
+    @BindAnim(R.anim.scale)
     public Animation
-            mAnimScale
-            , mAnimSlideRight;
+            mAnimScale;
+    @BindAnim(R.anim.slide_right)
+    public Animation mAnimSlideRight;
 
     private MyUtils myUtils;
     private Dialog mExitDialog;
@@ -182,7 +184,7 @@ public class MainActivity extends AppCompatActivity implements BannerListener, N
         mPromoBtn.setOnClickListener(v -> {
             try {
                 if (myUtils.isNetworkAvailable() && mALPromoBtnList.size() > 0) {
-                    // Opens the appId link of entry mALPos, the same index the rotation advances.
+                    // Opens the appId link of entry mALPos, the entry whose icon shows.
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mALPromoBtnList.get(mALPos).getAppId())));
 
                 } else {
@@ -199,7 +201,7 @@ public class MainActivity extends AppCompatActivity implements BannerListener, N
      * SEditId is 1 here, 2 for kid and 0 for men. The clear-then-set order leaves SEditMode as the
      * only true flag.
      */
-    @OnClick
+    @OnClick(R.id.btn_boy_start)
     public void boyClick() {
         SEditId = 1;
         SFrameEffectMode = false;
@@ -210,7 +212,7 @@ public class MainActivity extends AppCompatActivity implements BannerListener, N
         showAd();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_kid_start)
     public void kidClick() {
         SEditId = 2;
         SFrameEffectMode = false;
@@ -221,7 +223,7 @@ public class MainActivity extends AppCompatActivity implements BannerListener, N
         showAd();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_men_start)
     public void menClick() {
         SEditId = 0;
         SFrameEffectMode = false;
@@ -235,7 +237,7 @@ public class MainActivity extends AppCompatActivity implements BannerListener, N
     /**
      * Leaves SEditId at whatever a previous click set.
      */
-    @OnClick
+    @OnClick(R.id.btn_frame)
     public void frameClick() {
         SFrameEffectMode = false;
         SFiltersMode = false;
@@ -245,7 +247,7 @@ public class MainActivity extends AppCompatActivity implements BannerListener, N
         showAd();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_edit)
     public void editClick() {
         SFrameEffectMode = false;
         SFiltersMode = false;

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import r1.b_2;
-import r1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds MainActivity's views, click handlers and animations to the layout under one root view.
@@ -42,15 +42,15 @@ public class MainActivity_ViewBinding implements Unbinder {
     public MainActivity_ViewBinding(final MainActivity target, View source) {
         this.target = target;
 
-        target.mRvBanner = c_2.c(source, R.id.rv_banner_main, "field 'mRvBanner'", RecyclerView.class);
-        target.mRootView = c_2.c(source, R.id.rootView_main, "field 'mRootView'", NestedScrollView.class);
-        target.mTxtMoreApps = c_2.c(source, R.id.txt_moreapps_main, "field 'mTxtMoreApps'", TextView.class);
-        target.mNativeAdContainer = c_2.c(source, R.id.native_ad_container_main, "field 'mNativeAdContainer'", RelativeLayout.class);
-        target.mSplashImage = c_2.c(source, R.id.img_splash_main, "field 'mSplashImage'", ImageView.class);
-        target.mPromoBtn = c_2.c(source, R.id.btn_promo, "field 'mPromoBtn'", ImageView.class);
+        target.mRvBanner = Utils.findRequiredViewAsType(source, R.id.rv_banner_main, "field 'mRvBanner'", RecyclerView.class);
+        target.mRootView = Utils.findRequiredViewAsType(source, R.id.rootView_main, "field 'mRootView'", NestedScrollView.class);
+        target.mTxtMoreApps = Utils.findRequiredViewAsType(source, R.id.txt_moreapps_main, "field 'mTxtMoreApps'", TextView.class);
+        target.mNativeAdContainer = Utils.findRequiredViewAsType(source, R.id.native_ad_container_main, "field 'mNativeAdContainer'", RelativeLayout.class);
+        target.mSplashImage = Utils.findRequiredViewAsType(source, R.id.img_splash_main, "field 'mSplashImage'", ImageView.class);
+        target.mPromoBtn = Utils.findRequiredViewAsType(source, R.id.btn_promo, "field 'mPromoBtn'", ImageView.class);
 
-        viewMenStart = c_2.b(source, R.id.btn_men_start, "method 'menClick'");
-        viewMenStart.setOnClickListener(new b_2() {
+        viewMenStart = Utils.findRequiredView(source, R.id.btn_men_start, "method 'menClick'");
+        viewMenStart.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 // Calls the captured constructor parameter, not this.target. unbind() removes the
@@ -58,29 +58,29 @@ public class MainActivity_ViewBinding implements Unbinder {
                 target.menClick();
             }
         });
-        viewBoyStart = c_2.b(source, R.id.btn_boy_start, "method 'boyClick'");
-        viewBoyStart.setOnClickListener(new b_2() {
+        viewBoyStart = Utils.findRequiredView(source, R.id.btn_boy_start, "method 'boyClick'");
+        viewBoyStart.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.boyClick();
             }
         });
-        viewKidStart = c_2.b(source, R.id.btn_kid_start, "method 'kidClick'");
-        viewKidStart.setOnClickListener(new b_2() {
+        viewKidStart = Utils.findRequiredView(source, R.id.btn_kid_start, "method 'kidClick'");
+        viewKidStart.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.kidClick();
             }
         });
-        viewFrame = c_2.b(source, R.id.btn_frame, "method 'frameClick'");
-        viewFrame.setOnClickListener(new b_2() {
+        viewFrame = Utils.findRequiredView(source, R.id.btn_frame, "method 'frameClick'");
+        viewFrame.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.frameClick();
             }
         });
-        viewEdit = c_2.b(source, R.id.btn_edit, "method 'editClick'");
-        viewEdit.setOnClickListener(new b_2() {
+        viewEdit = Utils.findRequiredView(source, R.id.btn_edit, "method 'editClick'");
+        viewEdit.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.editClick();

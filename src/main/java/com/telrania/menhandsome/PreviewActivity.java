@@ -24,6 +24,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +40,7 @@ import com.telrania.menhandsome.model.MoreAppsListener;
 import com.telrania.menhandsome.utils.ImageFileFilter;
 import com.telrania.menhandsome.utils.MyUtils;
 import com.telrania.menhandsome.utils.ResizeImage;
+import com.esafirm.imagepicker.features.ImagePicker;
 import com.esafirm.imagepicker.model.Image;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -119,7 +122,7 @@ implements MoreAppsListener,
             if (photoFile != null) {
                 // The authority is the package name plus ".provider", and it must match the
                 // provider declared for this app.
-                final Uri photoURI = FileProvider.e(this,
+                final Uri photoURI = FileProvider.getUriForFile(this,
                         this.getPackageName() + ".provider",photoFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 this.startActivityForResult(takePictureIntent,1);
@@ -133,7 +136,7 @@ implements MoreAppsListener,
         if (Build.VERSION.SDK_INT < 23 || context == null || permissions == null)
             return true;
         for (final String permission : permissions) {
-            if (v.a_2.a(context, permission)
+            if (ContextCompat.checkSelfPermission(context, permission)
                     != PackageManager.PERMISSION_GRANTED)
                 return false;
         }
@@ -147,11 +150,11 @@ implements MoreAppsListener,
     }
 
     private void previewGallery() {
-        w1.b_2.a(this)
-                .h(false)
-                .b(true)
-                .i()
-                .j();
+        ImagePicker.create(this)
+                .showCamera(false)
+                .folderMode(true)
+                .single()
+                .start();
     }
 
     @Override
@@ -163,10 +166,10 @@ implements MoreAppsListener,
                 imagePath = mCameraPath;
             // A gallery result replaces any camera path. Any failure while reading it returns
             // without a message.
-            if (w1.b_2.g(requestCode, resultCode, data)) {
+            if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
                 try {
-                    final List<Image> images = w1.b_2.d(data);
-                    imagePath = images.get(0).a();
+                    final List<Image> images = ImagePicker.getImages(data);
+                    imagePath = images.get(0).getPath();
                     final ImageFileFilter fileFilter = new ImageFileFilter(new File(imagePath));
                     Boolean imgFileSearch = fileFilter.accept(new File(imagePath));
                     // Unsupported files are rejected before any bitmap is decoded.
@@ -213,7 +216,7 @@ implements MoreAppsListener,
         setContentView(R.layout.activity_preview);
         // This must come after setContentView, because the bound views and animations are used
         // immediately below.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         try {
             final MyUtils utils = new MyUtils(this);
             // onAnimationEnd reschedules the same slide, so the label replays it 5 seconds after
@@ -241,7 +244,7 @@ implements MoreAppsListener,
                 // same action.
                 mCamMode = true;
                 if (!hasPermissions(this, this.mPermissions))
-                    u.a_2.n(this, this.mPermissions, 1);
+                    ActivityCompat.requestPermissions(this, this.mPermissions, 1);
                 else
                     dispatchTakePictureIntent();
             });
@@ -249,7 +252,7 @@ implements MoreAppsListener,
             this.mBtnGallery.setOnClickListener(v -> {
                 mCamMode = false;
                 if (!hasPermissions(this, this.mPermissions))
-                    u.a_2.n(this, this.mPermissions, 1);
+                    ActivityCompat.requestPermissions(this, this.mPermissions, 1);
                 else
                     previewGallery();
             });
@@ -334,7 +337,7 @@ implements MoreAppsListener,
         saveDialog.show();
     }
 
-    public class MoreAppsAdapter extends RecyclerView.g_2<MoreAppsAdapter.ViewHolder> {
+    public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.ViewHolder> {
 
         @Override
         public MoreAppsAdapter.ViewHolder
@@ -369,7 +372,7 @@ implements MoreAppsListener,
             return mAlMoreApps.size();
         }
 
-        public class ViewHolder extends RecyclerView.b0_2 {
+        public class ViewHolder extends RecyclerView.ViewHolder {
             private final TextView mItemAppName;
             private final ImageView mItemAppIcon;
             public ViewHolder(View itemView) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import r1.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds PreviewActivity's six views and two animations under one root view. unbind() clears the
@@ -29,12 +29,12 @@ public class PreviewActivity_ViewBinding implements Unbinder {
     public PreviewActivity_ViewBinding(PreviewActivity target, View source) {
         this.target = target;
 
-        target.mBtnCamera = c_2.c(source, R.id.btn_camera_preview, "field 'mBtnCamera'", Button.class);
-        target.mBtnGallery = c_2.c(source, R.id.btn_gallery_preview, "field 'mBtnGallery'", Button.class);
-        target.rlRootView = c_2.c(source, R.id.rootView_preview, "field 'rlRootView'", RelativeLayout.class);
-        target.mLlAdContainer = c_2.c(source, R.id.banner_ad_container_preview, "field 'mLlAdContainer'", LinearLayout.class);
-        target.rvMoreApps = c_2.c(source, R.id.rv_moreapps_preview, "field 'rvMoreApps'", RecyclerView.class);
-        target.mTxtMoreApps = c_2.c(source, R.id.txt_moreapps_preview, "field 'mTxtMoreApps'", TextView.class);
+        target.mBtnCamera = Utils.findRequiredViewAsType(source, R.id.btn_camera_preview, "field 'mBtnCamera'", Button.class);
+        target.mBtnGallery = Utils.findRequiredViewAsType(source, R.id.btn_gallery_preview, "field 'mBtnGallery'", Button.class);
+        target.rlRootView = Utils.findRequiredViewAsType(source, R.id.rootView_preview, "field 'rlRootView'", RelativeLayout.class);
+        target.mLlAdContainer = Utils.findRequiredViewAsType(source, R.id.banner_ad_container_preview, "field 'mLlAdContainer'", LinearLayout.class);
+        target.rvMoreApps = Utils.findRequiredViewAsType(source, R.id.rv_moreapps_preview, "field 'rvMoreApps'", RecyclerView.class);
+        target.mTxtMoreApps = Utils.findRequiredViewAsType(source, R.id.txt_moreapps_preview, "field 'mTxtMoreApps'", TextView.class);
 
         // Each binding inflates its own animations, and unbind() leaves them on target.
         Context context = source.getContext();

@@ -7,7 +7,7 @@ import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
 
 class StickerLoadTarget(private val activity: EditKActivity) : Target {
-    override fun onBitmapFailed(e: Exception, errorDrawable: Drawable) {
+    override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
 
     }
 
@@ -17,7 +17,7 @@ class StickerLoadTarget(private val activity: EditKActivity) : Target {
         activity.addSticker(bitmap, activity.mId.toString())
     }
 
-    override fun onPrepareLoad(placeHolderDrawable: Drawable) {
+    override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
 
     }
 

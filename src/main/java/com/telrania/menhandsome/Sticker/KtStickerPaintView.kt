@@ -160,7 +160,7 @@ class KtStickerPaintView : View {
         mPathPrev = Path()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         if (canvas != null) {

@@ -14,7 +14,7 @@ import android.text.TextPaint;
 
 import com.telrania.menhandsome.R;
 
-import v.DrawableHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Sticker that draws a background drawable and a block of text laid out inside textRect. The text
@@ -58,7 +58,7 @@ public class TextSticker extends Sticker {
         this.context = context;
         this.drawable = drawable;
         if (drawable == null) {
-            this.drawable = DrawableHelper.getDrawable(context, R.drawable.sticker_transparent_background);
+            this.drawable = ContextCompat.getDrawable(context, R.drawable.sticker_transparent_background);
         }
 
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);

@@ -1,10 +1,10 @@
 package com.telrania.menhandsome.model;
 
-import a3.ImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Called with the chosen filter, including the pass-through no-effect one.
  */
 public interface EffectClickListener {
-    void onEffectClicked(ImageFilter filter);
+    void onEffectClicked(GPUImageFilter filter);
 }

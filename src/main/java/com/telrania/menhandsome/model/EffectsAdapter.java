@@ -1,6 +1,6 @@
 package com.telrania.menhandsome.model;
 
-import a3.ImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -20,7 +20,7 @@ import com.telrania.menhandsome.view.CircleImageView;
 public class EffectsAdapter extends RecyclerView.Adapter<EffectsAdapter.ViewHolder> {
     private EffectClickListener mEffectClickListener;
     private Context mContext;
-    private ImageFilter mFilter;
+    private GPUImageFilter mFilter;
     /**
      * Selected position. It starts at 0, so the no-effect item is marked first.
      */
@@ -53,7 +53,7 @@ public class EffectsAdapter extends RecyclerView.Adapter<EffectsAdapter.ViewHold
         mContext = context;
         // Pass-through shader pair. The vertex stage copies position and texture coordinate, and
         // the fragment stage samples the input texture unchanged.
-        mFilter = new ImageFilter(
+        mFilter = new GPUImageFilter(
                 "attribute vec4 position;\n" + "attribute vec4 inputTextureCoordinate;\n" + " \n" +
                         "varying vec2 textureCoordinate;\n" + " \n" + "void main()\n" + "{\n" +
                         "    gl_Position = position;\n" + "    textureCoordinate = inputTextureCoordinate.xy;\n" +
@@ -77,7 +77,7 @@ public class EffectsAdapter extends RecyclerView.Adapter<EffectsAdapter.ViewHold
             // getAdapterPosition is negative while the holder has no current position, so such
             // clicks are ignored. The position is read at click time rather than the bound one.
             if (holder.getAdapterPosition() >= 0) {
-                mFilter = holder.getAdapterPosition() == 0 ? new ImageFilter(
+                mFilter = holder.getAdapterPosition() == 0 ? new GPUImageFilter(
                         "attribute vec4 position;\n" + "attribute vec4 inputTextureCoordinate;\n" + " \n" +
                                 "varying vec2 textureCoordinate;\n" + " \n" + "void main()\n" + "{\n" +
                                 "    gl_Position = position;\n" + "    textureCoordinate = inputTextureCoordinate.xy;\n" +

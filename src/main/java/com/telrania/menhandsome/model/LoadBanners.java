@@ -11,8 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds banners from the JSON cached as appbanners and hands them over in one callback. A
- * JSONException in any entry means no callback at all.
+ * Builds banners from the JSON cached as appbanners<refCode> (one cache per ref code) and hands
+ * them over in one callback. A JSONException in any entry means no callback at all.
  */
 public class LoadBanners {
     private ArrayList<BannerPOJO> mAlBanner = new ArrayList<>();
@@ -21,7 +21,7 @@ public class LoadBanners {
     public LoadBanners(Context mContext, int refCode, BannerListener bannerListener) {
         mBannerListener = bannerListener;
 
-        new JsonFetching(mContext, refCode, "appbanners", this::jsonRequestBanners);
+        new JsonFetching(mContext, refCode, "appbanners" + refCode, this::jsonRequestBanners);
     }
 
     private void jsonRequestBanners(JSONObject jsonObject) {

@@ -16,7 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import v.a_2;
+import androidx.core.content.ContextCompat;
 
 public class BeautyView extends View {
 
@@ -104,7 +104,7 @@ public class BeautyView extends View {
         mPaint.setStyle(Paint.Style.STROKE);
         // Strokes paint pixels from the first-touch snapshot back over the current view, so drawn
         // effects are rubbed out where the finger passes.
-        mPaint.setShader(new BitmapShader(mBitmapCache, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        mPaint.setShader(new BitmapShader(mBitmapCache != null ? mBitmapCache : mBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         invalidate();
     }
 
@@ -237,7 +237,7 @@ public class BeautyView extends View {
         mPaint.setStrokeWidth(50f);
         mPaint.setStyle(Paint.Style.STROKE);
         // Alpha set after the colour, so every effect draws at about half opacity.
-        mPaint.setColor(a_2.b(mContext, shaderName));
+        mPaint.setColor(ContextCompat.getColor(mContext, shaderName));
         mPaint.setAlpha(122);
         invalidate();
     }
