@@ -289,7 +289,7 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
                 android.content.Intent.ACTION_SEND);
         shareIntent.putExtra("sms/body", filename);
 
-        shareIntent.setType("image/png");
+        shareIntent.setType("image/jpeg");
 
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Made with Android App - MenHandsome... ");
 

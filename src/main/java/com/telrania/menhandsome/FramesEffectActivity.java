@@ -391,6 +391,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
         } else {
             Toast.makeText(FramesEffectActivity.this, "Unknown Error Please Try Again", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         mLp1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -179,8 +179,7 @@ public final class NewStickerView extends View {
     }
 
     /**
-     * Replaces mBitmap with a mirrored copy. mBitmapTemp still holds the bitmap given to
-     * setBitmap, so getBitmap keeps the original orientation.
+     * Replaces mBitmap with a mirrored copy, which getBitmap then hands on (to paint and erase).
      */
     private void flipBitmap() {
         Matrix m = new Matrix();
@@ -227,7 +226,7 @@ public final class NewStickerView extends View {
         if (mBitmapTemp == null) {
             throw new NullPointerException("Set Bitmap must be called  before get bitmap");
         }
-        return mBitmapTemp;
+        return mBitmap;
     }
 
     public int getBitmapAlpha() {

@@ -18,9 +18,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Shows the image fitted to the view; the user draws round the part to keep. onCropClick cuts that
- * part out (transparent outside, trimmed to the outline) and setBlur softens its edge. Reset, rotate
- * and flip act on the image; the outline follows rotate and flip. All paths are in image pixels.
+ * Shows the image fitted to the view; the user draws round the part to keep. Lifting the finger
+ * (or onCropClick) cuts that part out (transparent outside, trimmed to the outline) and setBlur
+ * softens its edge. Reset, rotate and flip act on the image; the outline follows rotate and flip.
+ * All paths are in image pixels.
  */
 public class FreeCropView extends View {
 
@@ -224,6 +225,9 @@ public class FreeCropView extends View {
             case MotionEvent.ACTION_UP:
                 mDrawPath.lineTo(p[0], p[1]);
                 mDrawPoints++;
+                // Lifting the finger closes the outline and cuts it out, so blur can act before
+                // the crop tab takes the cut on.
+                if (event.getActionMasked() == MotionEvent.ACTION_UP) onCropClick();
                 break;
             default:
                 return true;
