@@ -32,7 +32,7 @@ public class LaunchApp {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
         View root = activity.getWindow().getDecorView();
-        Device.waitFor(() -> loaded(root), 20000);
+        Device.waitLoaded(() -> loaded(root));
         System.out.println("started " + activity.getClass().getName() + " title=" + activity.getTitle());
         print(root, "");
     }
