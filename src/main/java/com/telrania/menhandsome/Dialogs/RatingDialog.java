@@ -1,13 +1,11 @@
 package com.telrania.menhandsome.Dialogs;
 
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.Window;
 
 import com.telrania.menhandsome.R;
+import com.telrania.menhandsome.utils.MyUtils;
 
 /**
  * Asks the user to rate the app. "Rate now" opens the app's Play Store page (the store app, else
@@ -21,13 +19,7 @@ public class RatingDialog extends Dialog {
         setContentView(R.layout.dialog_rating);
 
         findViewById(R.id.btn_rate_rating).setOnClickListener(v -> {
-            String packageName = context.getPackageName();
-            try {
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-            } catch (ActivityNotFoundException e) {
-                context.startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
-            }
+            new MyUtils(context).openPlayStore(context.getPackageName());
             dismiss();
         });
         findViewById(R.id.btn_later_rating).setOnClickListener(v -> dismiss());

@@ -1,9 +1,6 @@
 package com.telrania.menhandsome.model;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.telrania.menhandsome.Pojos.BannerPOJO;
 import com.telrania.menhandsome.R;
+import com.telrania.menhandsome.utils.MyUtils;
 
 import java.util.ArrayList;
 
@@ -44,15 +42,7 @@ public class RvBannerAdapter extends RecyclerView.Adapter<RvBannerAdapter.ViewHo
         String image = banner.getImageNew() != null ? banner.getImageNew() : banner.getIcon();
         Picasso.get().load(image).into(holder.mBannerImg);
         holder.mBannerDesc.setText(banner.getPackageDesc());
-        holder.itemView.setOnClickListener(v -> {
-            String packageId = banner.getPackageId();
-            try {
-                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageId)));
-            } catch (ActivityNotFoundException e) {
-                mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("https://play.google.com/store/apps/details?id=" + packageId)));
-            }
-        });
+        holder.itemView.setOnClickListener(v -> new MyUtils(mContext).openPlayStore(banner.getPackageId()));
     }
 
     @Override
