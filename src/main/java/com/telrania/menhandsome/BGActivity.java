@@ -128,6 +128,10 @@ public class BGActivity extends Activity implements TouchListener {
         if (mAdDialog != null) {
             mAdDialog.destroyAds();
         }
+        if (mAdStkDialog != null) {
+            mAdStkDialog.dismiss();
+            mAdStkDialog.destroyAds();
+        }
     }
 
     private double mLandHigh;
@@ -185,6 +189,8 @@ public class BGActivity extends Activity implements TouchListener {
     @BindView(R.id.banner_ad_container_edit2)
     public LinearLayout mLlBannerAdContainer;
     private AdDialog mAdDialog, mAdStkDialog;
+    // Held here: Picasso keeps a Target only weakly.
+    private Target mBgTarget;
     @BindView(R.id.rl_container_edit2)
     public RelativeLayout mRLContainerEdit2;
     @BindView(R.id.hscroll_text)
@@ -283,9 +289,12 @@ public class BGActivity extends Activity implements TouchListener {
                     .openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            try (InputStream input = connection.getInputStream()) {
+                Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                return myBitmap;
+            } finally {
+                connection.disconnect();
+            }
         } catch (IOException e) {
             return null;
         }
@@ -467,6 +476,7 @@ public class BGActivity extends Activity implements TouchListener {
             Toast.makeText(BGActivity.this, "Unknow Error Please Try Again", Toast.LENGTH_SHORT).show();
             finish();
             e.printStackTrace();
+            return;
         }
         Intent intentskip = new Intent(BGActivity.this, EffectActivity.class);
         startActivity(intentskip);
@@ -1120,12 +1130,11 @@ public class BGActivity extends Activity implements TouchListener {
         if (files.exists()
                 || files.mkdirs()) {
             try {
-                FileOutputStream fos = new FileOutputStream(
-                        imagePath);
-                BufferedOutputStream bos = new BufferedOutputStream(fos);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-                bos.flush();
-                bos.close();
+                try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(
+                        imagePath))) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                    bos.flush();
+                }
                 // Registers the new file with the media scanner. The completion callback does
                 // nothing.
                 MediaScannerConnection.scanFile(this, new String[]{imagePath.toString()}, null,
@@ -1560,7 +1569,7 @@ public class BGActivity extends Activity implements TouchListener {
                         // removed or the layout is pending. In that case the tap is ignored.
                         if (holder.getAdapterPosition() >= 0) {
                             Picasso.get().load(mBgSubList.get(holder.getAdapterPosition()).getImage())
-                                    .into(new Target() {
+                                    .into(mBgTarget = new Target() {
                                         @Override
                                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                             mMainImage.setImageBitmap(bitmap);

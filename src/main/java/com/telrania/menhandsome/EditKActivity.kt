@@ -387,7 +387,7 @@ class EditKActivity : AppCompatActivity() {
 
                     //kid cap
 
-                    intArrayOf(R.drawable.img_kid_hat01, R.drawable.img_kid_hat02, R.drawable.img_kid_hat03, R.drawable.img_kid_hat04, R.drawable.img_kid_hat05, R.drawable.img_kid_hat06, R.drawable.img_kid_hat07, R.drawable.img_kid_hat08, R.drawable.img_kid_hat09, R.drawable.img_kid_hat10, R.drawable.img_kid_hat11, R.drawable.img_kid_hat12, R.drawable.img_kid_hat13, R.drawable.img_kid_hat15, R.drawable.img_kid_hat15, R.drawable.img_kid_hat16)
+                    intArrayOf(R.drawable.img_kid_hat01, R.drawable.img_kid_hat02, R.drawable.img_kid_hat03, R.drawable.img_kid_hat04, R.drawable.img_kid_hat05, R.drawable.img_kid_hat06, R.drawable.img_kid_hat07, R.drawable.img_kid_hat08, R.drawable.img_kid_hat09, R.drawable.img_kid_hat10, R.drawable.img_kid_hat11, R.drawable.img_kid_hat12, R.drawable.img_kid_hat13, R.drawable.img_kid_hat14, R.drawable.img_kid_hat15, R.drawable.img_kid_hat16)
             ),
             arrayOf(
 
@@ -625,7 +625,7 @@ class EditKActivity : AppCompatActivity() {
     /**
      * Rebuilds itemList from the server reply, prefixing each "image" value with "imageUrl".
      * Entries without "image" are still added, with no image set. The list is cleared first, so if
-     * parsing fails the grid stays empty and the progress bar stays visible.
+     * parsing fails the grid stays empty; the progress bar is then hidden and the user told.
      */
     private fun jsonParsingStickers(jsonObject: JSONObject) {
 
@@ -652,13 +652,15 @@ class EditKActivity : AppCompatActivity() {
 
             }
 
-            // Hidden only after a successful parse, because both lines sit inside the try.
+            // Shown here after a successful parse; a failure hides the bar in the catch below.
             mProgressBar.visibility = View.GONE
             mRvItemsAdapter.notifyDataSetChanged()
 
 
         } catch (e: Exception) {
             val jsonError = e.localizedMessage
+            mProgressBar.visibility = View.GONE
+            Toast.makeText(this, "Error occurred plz try again", Toast.LENGTH_SHORT).show()
         }
 
     }

@@ -248,13 +248,16 @@ public class FiltersActivity extends Activity implements EffectClickListener {
     }
 
     /**
-     * The bitmap read back is fed in again, so the next adjustment starts from it. A null read is
-     * skipped and the current input stays.
+     * The bitmap read back is fed in again, so the next adjustment starts from it, and the live
+     * filter is reset so the baked one is not applied twice. A null read is skipped and the
+     * current input stays.
      */
     private void getAndSetBitmap() {
         Bitmap mBitmap = mGPUImageView.getBitmapWithFilterApplied();
-        if (mBitmap != null)
+        if (mBitmap != null) {
             mGPUImageView.setImage(mBitmap);
+            mGPUImageView.setFilter(new GPUImageFilter());
+        }
     }
 
     /**

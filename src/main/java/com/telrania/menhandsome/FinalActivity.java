@@ -135,9 +135,11 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
             mPlayStoreLl.setAnimation(mAnimShake);
 
             // Reassigns the shared static. If watermarking fails, the original bitmap comes back
-            // unchanged and is saved as is.
-            SFinalBitmap = addWaterMark(SFinalBitmap);
-            SaveImage(SFinalBitmap);
+            // unchanged and is saved as is. A recreated screen keeps its mark and its file.
+            if (savedInstanceState == null) {
+                SFinalBitmap = addWaterMark(SFinalBitmap);
+                SaveImage(SFinalBitmap);
+            } else shareFile = (File) savedInstanceState.getSerializable("shareFile");
 
             // Runs once over the current view tree. Rows the banner adapter inflates later do not
             // get this font.
@@ -151,9 +153,15 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("shareFile", shareFile);
+    }
+
     /**
      * Writes bm as a JPEG to MenHandsome/<UUID>.jpg on external storage and points shareFile at
-     * it. Every call creates a new file, so earlier saves are never overwritten.
+     * it once written. Every call creates a new file, so earlier saves are never overwritten.
      */
     private void SaveImage(Bitmap bm) {
 
@@ -169,14 +177,13 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
         if (isFileCreated) {
             try {
 
-                // shareFile is assigned before the write, so after a failed compress it still
-                // names the path.
-                shareFile = new File(dpath, random + ".jpg");
-                FileOutputStream fos = new FileOutputStream(shareFile);
-                BufferedOutputStream bos = new BufferedOutputStream(fos);
-                bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                bos.flush();
-                bos.close();
+                // shareFile is assigned only after the write, so a failed save is never shared.
+                File file = new File(dpath, random + ".jpg");
+                try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
+                    bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                    bos.flush();
+                }
+                shareFile = file;
                 // Asks the media scanner to index the new file so galleries list it. The callback
                 // ignores the result.
                 MediaScannerConnection.scanFile(this, new String[]{shareFile.toString()}, null,
@@ -285,9 +292,14 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
      */
     @OnClick(R.id.ll_Share_final)
     public void shareClick() {
+        // Without a saved file there is nothing to share.
+        if (shareFile == null) {
+            Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent shareIntent = new Intent(
                 android.content.Intent.ACTION_SEND);
-        shareIntent.putExtra("sms/body", filename);
+        shareIntent.putExtra("sms_body", filename);
 
         shareIntent.setType("image/jpeg");
 
@@ -316,6 +328,10 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
      */
     @OnClick(R.id.ll_fb_final)
     public void fbClick() {
+        if (shareFile == null) {
+            Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (myUtils.isNetworkAvailable()) {
 
             if (appInstalledOrNot("com.facebook.katana")) {
@@ -375,6 +391,10 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
      */
     @OnClick(R.id.ll_insta_final)
     public void instaClick() {
+        if (shareFile == null) {
+            Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (myUtils.isNetworkAvailable()) {
             if (appInstalledOrNot("com.instagram.android")) {
                 Intent shareIntent = new Intent();

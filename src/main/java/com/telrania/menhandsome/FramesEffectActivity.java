@@ -388,7 +388,9 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
             if (arr[0] != 0 && arr[1] != 0)
                 mLp = new RelativeLayout.LayoutParams(arr[0], arr[1]);
 
-        } else {
+        }
+        // No photo, or one too thin to show, leaves no size to lay the layers out in.
+        if (mLp == null) {
             Toast.makeText(FramesEffectActivity.this, "Unknown Error Please Try Again", Toast.LENGTH_SHORT).show();
             finish();
             return;
@@ -611,9 +613,8 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
             } else if (mSpaceMode) {
                 listFiles(mPath, mSpaceFiles);
             } else if (mTemplateMode) {
-                // LocalAdapter pairs these two lists by index: the grid shows thumbnail i, and a
-                // tap applies foreground i. Both folders must therefore list the same files in the
-                // same order.
+                // The grid shows the thumbnails; a tap applies the foreground of the same name
+                // from the second folder.
                 listFiles(mPath, mTemplateThumbFiles);
                 listFiles(mPathdemo, mTemplateFiles);
             }
@@ -801,6 +802,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
                 urlc.setRequestProperty("User-Agent", "Android");
                 urlc.setRequestProperty("Connection", "close");
                 urlc.setConnectTimeout(1500);
+                urlc.setReadTimeout(1500);
                 urlc.connect();
                 // Both conditions must hold. A network that answers with another status or a body,
                 // such as a login page, counts as no access.
@@ -921,7 +923,8 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
                         Picasso.get().load(mSpaceFiles.get(holder.getAdapterPosition())).into(mTopTV);
                         mBlendIb.setVisibility(View.VISIBLE);
                     } else if (mTemplateMode) {
-                        Picasso.get().load(mTemplateFiles.get(holder.getAdapterPosition())).into(mFrameImageView);
+                        File thumb = mTemplateThumbFiles.get(holder.getAdapterPosition());
+                        Picasso.get().load(new File(thumb.getParent() + "foreground", thumb.getName())).into(mFrameImageView);
                     }
                     mRvFrame.setVisibility(View.GONE);
                     mHideIb.setVisibility(View.GONE);
@@ -1027,8 +1030,11 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            return BitmapFactory.decodeStream(input);
+            try (InputStream input = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(input);
+            } finally {
+                connection.disconnect();
+            }
         } catch (IOException e) {
             return null;
         }
@@ -1053,11 +1059,11 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
                     return;
                 }
                 fos = new FileOutputStream(file);
-                BufferedOutputStream bos = new BufferedOutputStream(fos);
-                // PNG is lossless, so the quality value of 100 has no effect.
-                finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-                bos.flush();
-                bos.close();
+                try (BufferedOutputStream bos = new BufferedOutputStream(fos)) {
+                    // PNG is lossless, so the quality value of 100 has no effect.
+                    finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                    bos.flush();
+                }
 
                 // Registers the new file with the media scanner.
                 MediaScannerConnection.scanFile(this, new String[]{file.toString()}, null, (path1, uri) -> {

@@ -85,7 +85,8 @@ public class MainActivity extends AppCompatActivity implements BannerListener, N
     /**
      * Every 3000 ms sets mALPos to mCount, loads icon mALPos into mPromoBtn, then advances mCount.
      * With 3 entries, the shown indices are 0, 1, 2, 0, 1, 2 and so on, and mALPos is always the
-     * one shown. A tick that finds the list empty does not repost, so rotation stops.
+     * one shown. A tick that finds the list empty still reposts, so a list that arrives late
+     * starts the rotation.
      */
     private final Runnable mRunnable = new Runnable() {
         @Override
@@ -100,9 +101,9 @@ public class MainActivity extends AppCompatActivity implements BannerListener, N
                     if (mCount == mAlSize) {
                         mCount = 0;
                     }
-                    // Reposts only while the list is non-empty; onDestroy removes pending posts.
-                    mHandler.postDelayed(mRunnable, 3000);
                 }
+                // Reposts on every tick; onDestroy removes pending posts.
+                mHandler.postDelayed(mRunnable, 3000);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -376,6 +377,7 @@ public class MainActivity extends AppCompatActivity implements BannerListener, N
             Button bt_cancel = (Button) mExitDialog.findViewById(R.id.bt_cancel);
 
             bt_exit.setOnClickListener(view -> {
+                mExitDialog.dismiss();
                 finish();
             });
             bt_cancel.setOnClickListener(view -> mExitDialog.dismiss());

@@ -117,6 +117,7 @@ implements MoreAppsListener,
             try {
                 photoFile = createImageFile();
             } catch (IOException ex) {
+                Toast.makeText(this, "Please Try Again", Toast.LENGTH_SHORT).show();
             }
             // If file creation failed, photoFile is still null and the capture is not started.
             if (photoFile != null) {
@@ -164,8 +165,8 @@ implements MoreAppsListener,
             String imagePath = null;
             if (requestCode == 1 && resultCode == Activity.RESULT_OK)
                 imagePath = mCameraPath;
-            // A gallery result replaces any camera path. Any failure while reading it returns
-            // without a message.
+            // A gallery result replaces any camera path. Any failure while reading it asks for
+            // another pick.
             if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
                 try {
                     final List<Image> images = ImagePicker.getImages(data);
@@ -178,6 +179,7 @@ implements MoreAppsListener,
                         return;
                     }
                 } catch (Exception e) {
+                    Toast.makeText(PreviewActivity.this, "Please Select Image Again", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -211,8 +213,17 @@ implements MoreAppsListener,
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The screen may be recreated while the camera app runs; the photo's path must survive.
+        outState.putString("cameraPath", mCameraPath);
+    }
+
+    @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            mCameraPath = savedInstanceState.getString("cameraPath");
         setContentView(R.layout.activity_preview);
         // This must come after setContentView, because the bound views and animations are used
         // immediately below.

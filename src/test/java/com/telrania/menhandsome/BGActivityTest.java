@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
@@ -27,7 +28,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.flask.colorpicker.ColorPickerView;
+import com.squareup.picasso.Picasso;
 import com.telrania.menhandsome.Dialogs.NativeAdDownloadDialog;
+import com.telrania.menhandsome.Pojos.BgSubPOJO;
 import com.telrania.menhandsome.TextSticker.Sticker;
 import com.telrania.menhandsome.TextSticker.TextSticker;
 import com.telrania.menhandsome.TextSticker.TextStickerView;
@@ -43,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.List;
 
 import static com.telrania.menhandsome.FreeCropActivityTest.stroke;
 import static org.junit.Assert.*;
@@ -107,7 +111,14 @@ public class BGActivityTest {
         tapItem(categories, 1, 0);
         Dialog loading = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).findFirst().get();
         assertTrue(Device.waitLoaded(() -> !loading.isShowing()));
-        tapItem(wallpapers, 0, R.id.iv_bg_item);
+        // loaded anew (not from the thumbnail's copy), and a collection before it lands does not lose it
+        ImageView thumb = wallpapers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_bg_item);
+        assertTrue(Device.waitLoaded(() -> centrePixel(thumb) == 0xff61a0bd));
+        Field list = BGActivity.class.getDeclaredField("mBgSubList");
+        list.setAccessible(true);
+        Picasso.get().invalidate(((List<BgSubPOJO>) list.get(mActivity)).get(0).getImage());
+        assertTrue(thumb.performClick());
+        System.gc();
         // image_background_city_1.png is one colour
         assertTrue(Device.waitLoaded(() -> background.getDrawable() instanceof BitmapDrawable
                 && centrePixel(background) == 0xff61a0bd));
@@ -247,6 +258,9 @@ public class BGActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(paint.getTypeface()).getFontDescription().getFamilyName().contains(font));
         assertEquals("Hi there", text.getText());
+
+        // a sticker whose text was never laid out draws its background alone
+        new TextSticker(mActivity).draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
     }
 
     @Test

@@ -76,6 +76,8 @@ public class FiltersActivityTest {
     /** Opens a tab, moves its slider to progress and returns the value set on the tab's filter. */
     private float slide(int tab, int bar, String filter, int progress, String value) throws Exception {
         click(mActivity.findViewById(tab));
+        // the last slider's value is baked into the image and not applied again
+        assertSame(GPUImageFilter.class, shown().getClass());
         SeekBar seekBar = mActivity.findViewById(bar);
         assertEquals(View.VISIBLE, seekBar.getVisibility());
         seekBar.setProgress(progress);

@@ -97,6 +97,15 @@ public class FinalActivityTest {
         assertEquals("market://details?id=" + mApp.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
+    /** When the folder can't be made nothing is saved, and the share button says so. */
+    @Test
+    public void unsavedPhotoIsNotShared() throws Exception {
+        Files.write(mDir.toPath(), new byte[0]);
+        FinalActivity activity = open();
+        assertNull(click(activity, R.id.ll_Share_final));
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Installs an app with an activity that takes ACTION_SEND image/jpeg. */
     private void install(String pkg) throws Exception {
         ComponentName share = new ComponentName(pkg, pkg + ".Share");

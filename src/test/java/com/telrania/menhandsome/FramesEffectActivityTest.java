@@ -129,6 +129,14 @@ public class FramesEffectActivityTest {
         }
         apply(item, frame);
         assertEquals(color(new File(mRoot, "templatesforeground/" + name)), color(frame));
+        // with that foreground gone, the other thumbnail still applies its own
+        assertTrue(new File(mRoot, "templatesforeground/" + name).delete());
+        delete(R.id.ll_templates);
+        click(view(R.id.ll_templates));
+        RecyclerView local = (RecyclerView) view(R.id.rv_frame);
+        assertTrue(Device.waitLoaded(() -> local.findViewHolderForAdapterPosition(1) != null));
+        apply((ImageView) local.findViewHolderForAdapterPosition(1).itemView, frame);
+        assertEquals(color(new File(mRoot, "templatesforeground").listFiles()[0]), color(frame));
 
         item = download(R.id.ll_bokeh, "bokeh");
         apply(item, top);
@@ -174,13 +182,18 @@ public class FramesEffectActivityTest {
         assertEquals(Color.RED, baked.getPixel(3, 3));
     }
 
-    /** Without a photo the screen says so and closes; without a network nothing is fetched. */
+    /**
+     * Without a photo, or with one too thin to show, the screen says so and closes; without a
+     * network nothing is fetched.
+     */
     @Test
     public void missingPhotoAndOffline() {
-        FramesEffectActivity.SFramesEffectBitmap = null;
-        FramesEffectActivity empty = Robolectric.buildActivity(FramesEffectActivity.class).setup().get();
-        assertEquals("Unknown Error Please Try Again", ShadowToast.getTextOfLatestToast());
-        assertTrue(empty.isFinishing());
+        for (Bitmap photo : new Bitmap[]{null, Bitmap.createBitmap(4000, 1, Bitmap.Config.ARGB_8888)}) {
+            FramesEffectActivity.SFramesEffectBitmap = photo;
+            FramesEffectActivity empty = Robolectric.buildActivity(FramesEffectActivity.class).setup().get();
+            assertEquals("Unknown Error Please Try Again", ShadowToast.getTextOfLatestToast());
+            assertTrue(empty.isFinishing());
+        }
 
         ConnectivityManager cm = mActivity.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(null);

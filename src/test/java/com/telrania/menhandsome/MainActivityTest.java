@@ -93,7 +93,7 @@ public class MainActivityTest {
     public void promoTapOpensTheAppWhoseIconShows() throws Exception {
         MainActivity main = launch();
         ImageView promo = main.findViewById(R.id.btn_promo);
-        // The rotation's first tick needs the promo list (refCode 552) already loaded.
+        // The promo list (refCode 552) is loaded before the first tick, which then shows its first app.
         assertTrue(Device.waitFor(() -> new SaveJson().checkJsonChangeTag("playstoreitems", "552-v1", mApp), 20000));
         // Each app's id and its icon on the server, in the order the rotation shows them.
         String[][] apps = {{"photoframes", "frames"}, {"collagemaker", "collage"}, {"beardstudio", "beard"}, {"photoframes", "frames"}};

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
@@ -52,11 +53,15 @@ public class PreviewActivityTest {
     }
 
     /** Sets the flags as MainActivity's buttons do (0 edit, 1 filters, 2 frames) and opens Preview. */
-    private static PreviewActivity preview(int mode) {
+    private static ActivityController<PreviewActivity> controller(int mode) {
         MainActivity.SEditMode = mode == 0;
         MainActivity.SFiltersMode = mode == 1;
         MainActivity.SFrameEffectMode = mode == 2;
-        return Robolectric.buildActivity(PreviewActivity.class).setup().get();
+        return Robolectric.buildActivity(PreviewActivity.class).setup();
+    }
+
+    private static PreviewActivity preview(int mode) {
+        return controller(mode).get();
     }
 
     private static Bitmap handed(int mode) {
@@ -94,7 +99,8 @@ public class PreviewActivityTest {
     public void cameraPhotoOpensTheModeScreen() throws Exception {
         installCamera();
         for (int mode = 0; mode < 3; mode++) {
-            PreviewActivity preview = preview(mode);
+            ActivityController<PreviewActivity> controller = controller(mode);
+            PreviewActivity preview = controller.get();
             preview.findViewById(R.id.btn_camera_preview).performClick();
             ShadowActivity.IntentForResult request = shadowOf(preview).getNextStartedActivityForResult();
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
@@ -107,6 +113,8 @@ public class PreviewActivityTest {
             try (OutputStream out = new FileOutputStream(file)) {
                 photo().compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
+            // The last time the screen is recreated while the camera runs, and still takes the photo.
+            if (mode == 2) preview = controller.recreate().get();
             shadowOf(preview).receiveResult(request.intent, Activity.RESULT_OK, null);
             assertOpened(preview, mode);
         }

@@ -280,6 +280,8 @@ class KtStickerPaintView : View {
                         mPathHair?.let {
                             mPaintHair?.let { paint ->
                                 mListDrawingDetails.add(DrawingDetails(it, paint.color, isMultiColorMode))
+                                // a new stroke ends what redo could bring back
+                                mListDrawingDetailsUndo.clear()
                                 mPathHair = Path()
                             }
                         }

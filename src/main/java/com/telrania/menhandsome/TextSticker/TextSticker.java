@@ -77,8 +77,8 @@ public class TextSticker extends Sticker {
 
     /**
      * Background and text use separate save/restore blocks so the text translation does not move
-     * the background. staticLayout is created only by resizeText, which must run before the first
-     * draw.
+     * the background. staticLayout is created only by resizeText; until then only the background
+     * is drawn.
      */
     @Override
     public void draw(Canvas canvas) {
@@ -92,15 +92,16 @@ public class TextSticker extends Sticker {
             this.drawable.draw(canvas);
         }
         canvas.restore();
+        if (staticLayout == null) return;
 
         // Draw the text onto the canvas, after transformations.
         canvas.save();
         canvas.concat(matrix);
 
-        // A full-width textRect means no region was given, so the text is centred on the whole
-        // sticker. Otherwise it is centred in the region's height. Example: height 200 and layout
-        // 80 give a 60 px offset.
-        if (textRect.width() == getWidth())
+        // A textRect of the whole sticker means no region was given, so the text is centred on the
+        // whole sticker. Otherwise it is centred in the region's height. Example: height 200 and
+        // layout 80 give a 60 px offset.
+        if (textRect.width() == getWidth() && textRect.height() == getHeight())
             canvas.translate(0, getHeight() / 2 - staticLayout.getHeight() / 2);
         else
             canvas.translate(textRect.left, textRect.top + textRect.height() / 2 - staticLayout.getHeight() / 2);

@@ -209,6 +209,7 @@ public class BeautyView extends View {
         // Keeps the scaled image so leaving erase mode can restore it in place of the snapshot.
         mBitmapTemp = mBitmap;
 
+        mPathClip.reset();
         mPathClip.addRect(mXOffsetBitmap, mYOffsetBitmap, mXOffsetBitmap + mBitmapTemp.getWidth(), mYOffsetBitmap + mBitmapTemp.getHeight(), Path.Direction.CW);
         invalidate();
     }
