@@ -244,6 +244,15 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
     }
 
     /**
+     * Without a saved file there is nothing to share; the user is told so.
+     */
+    private boolean isSaved() {
+        if (shareFile == null)
+            Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+        return shareFile != null;
+    }
+
+    /**
      * uri is a package name. Returns true only if the package manager can find it.
      */
     private boolean appInstalledOrNot(String uri) {
@@ -292,11 +301,7 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
      */
     @OnClick(R.id.ll_Share_final)
     public void shareClick() {
-        // Without a saved file there is nothing to share.
-        if (shareFile == null) {
-            Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
-            return;
-        }
+        if (!isSaved()) return;
         Intent shareIntent = new Intent(
                 android.content.Intent.ACTION_SEND);
         shareIntent.putExtra("sms_body", filename);
@@ -328,10 +333,7 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
      */
     @OnClick(R.id.ll_fb_final)
     public void fbClick() {
-        if (shareFile == null) {
-            Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
-            return;
-        }
+        if (!isSaved()) return;
         if (myUtils.isNetworkAvailable()) {
 
             if (appInstalledOrNot("com.facebook.katana")) {
@@ -391,10 +393,7 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
      */
     @OnClick(R.id.ll_insta_final)
     public void instaClick() {
-        if (shareFile == null) {
-            Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
-            return;
-        }
+        if (!isSaved()) return;
         if (myUtils.isNetworkAvailable()) {
             if (appInstalledOrNot("com.instagram.android")) {
                 Intent shareIntent = new Intent();

@@ -45,9 +45,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 
+import static com.telrania.menhandsome.FiltersActivityTest.field;
 import static com.telrania.menhandsome.FreeCropActivityTest.stroke;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,9 +114,7 @@ public class BGActivityTest {
         // loaded anew (not from the thumbnail's copy), and a collection before it lands does not lose it
         ImageView thumb = wallpapers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_bg_item);
         assertTrue(Device.waitLoaded(() -> centrePixel(thumb) == 0xff61a0bd));
-        Field list = BGActivity.class.getDeclaredField("mBgSubList");
-        list.setAccessible(true);
-        Picasso.get().invalidate(((List<BgSubPOJO>) list.get(mActivity)).get(0).getImage());
+        Picasso.get().invalidate(((List<BgSubPOJO>) field(mActivity, "mBgSubList")).get(0).getImage());
         assertTrue(thumb.performClick());
         System.gc();
         // image_background_city_1.png is one colour
@@ -222,9 +220,7 @@ public class BGActivityTest {
         assertEquals("Hi there", text.getText());
 
         // (fake bold is not kept by Robolectric's Paint, so bold is not checked here)
-        Field field = TextSticker.class.getDeclaredField("textPaint");
-        field.setAccessible(true);
-        TextPaint paint = (TextPaint) field.get(text);
+        TextPaint paint = (TextPaint) field(text, "textPaint");
         tap(R.id.btn_bold_text);
         tap(R.id.btn_italic_text);
         tap(R.id.btn_underline_text);
