@@ -46,8 +46,8 @@ public class BGActivity_ViewBinding implements Unbinder {
      * Uses the window's decor view as the root, so the bound ids must already be in the activity's
      * window. Call this after setContentView.
      */
-    public BGActivity_ViewBinding(BGActivity bGActivity) {
-        this(bGActivity, bGActivity.getWindow().getDecorView());
+    public BGActivity_ViewBinding(BGActivity target) {
+        this(target, target.getWindow().getDecorView());
     }
 
     /**
@@ -88,7 +88,7 @@ public class BGActivity_ViewBinding implements Unbinder {
         // until unbind clears the listener.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
+            public void doClick(View v) {
                 target.backgroundsClick();
             }
         });
@@ -96,7 +96,7 @@ public class BGActivity_ViewBinding implements Unbinder {
         this.view7f080137 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
+            public void doClick(View v) {
                 target.overlayclick();
             }
         });
@@ -104,7 +104,7 @@ public class BGActivity_ViewBinding implements Unbinder {
         this.view7f080146 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
+            public void doClick(View v) {
                 target.stickerclick();
             }
         });
@@ -112,7 +112,7 @@ public class BGActivity_ViewBinding implements Unbinder {
         this.view7f08014a = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
+            public void doClick(View v) {
                 target.textclick();
             }
         });
@@ -120,7 +120,7 @@ public class BGActivity_ViewBinding implements Unbinder {
         this.view7f080135 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
+            public void doClick(View v) {
                 target.nextclick();
             }
         });
@@ -128,7 +128,7 @@ public class BGActivity_ViewBinding implements Unbinder {
         this.view7f0800ca = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
+            public void doClick(View v) {
                 target.seekCloseClick();
             }
         });
