@@ -290,8 +290,7 @@ public class BGActivity extends Activity implements TouchListener {
             connection.setDoInput(true);
             connection.connect();
             try (InputStream input = connection.getInputStream()) {
-                Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                return myBitmap;
+                return BitmapFactory.decodeStream(input);
             } finally {
                 connection.disconnect();
             }
@@ -1074,11 +1073,11 @@ public class BGActivity extends Activity implements TouchListener {
                 if (mTextStickerView.getCurrentSticker() instanceof TextSticker) {
                     List<String> fontNames = mFontProvider.getFontNames();
 
-                    FontsAdapter cla = new FontsAdapter(BGActivity.this, fontNames, mFontProvider);
+                    FontsAdapter fontsAdapter = new FontsAdapter(BGActivity.this, fontNames, mFontProvider);
 
                     new androidx.appcompat.app.AlertDialog.Builder(this).setTitle("SELECT FONT")
 
-                            .setAdapter(cla, (dialog, which) -> {
+                            .setAdapter(fontsAdapter, (dialog, which) -> {
 
                                 if (mTextSticker != null) {
                                     // The font name must match a ".ttf" file in the app's assets,
@@ -1183,7 +1182,7 @@ public class BGActivity extends Activity implements TouchListener {
         mFlCropIv.removeAllViews();
         ImageView imageView = new ImageView(this);
         imageView.setImageBitmap(SEdit2Bitmap);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         imageView.setLayoutParams(params);
         mFlCropIv.addView(imageView, params);
         // Alpha falls back to 235 when the slider is at 20 or below, so a freshly placed photo is
