@@ -324,17 +324,17 @@ public class BGActivity extends Activity implements TouchListener {
                     post.setName(name);
                 }
                 if (jsonObject.has("packageId")) {
-                    String name = jsonObject.getString("packageId");
-                    post.setPackageid(name);
+                    String packageId = jsonObject.getString("packageId");
+                    post.setPackageid(packageId);
                 }
                 if (jsonObject.has("id")) {
-                    String name = jsonObject.getString("id");
-                    post.setId(name);
+                    String id = jsonObject.getString("id");
+                    post.setId(id);
                 }
                 if (jsonObject.has("image")) {
-                    String name = jsonObject.getString("image");
-                    name = imageurl + name;
-                    post.setImage(name);
+                    String image = jsonObject.getString("image");
+                    image = imageurl + image;
+                    post.setImage(image);
                 }
                 mOverlayList.add(post);
                 i++;
@@ -358,17 +358,17 @@ public class BGActivity extends Activity implements TouchListener {
                     post.setName(name);
                 }
                 if (jsonObject.has("image")) {
-                    String name = jsonObject.getString("image");
-                    name = imageurl + name;
-                    post.setImage(name);
+                    String image = jsonObject.getString("image");
+                    image = imageurl + image;
+                    post.setImage(image);
                 }
                 if (jsonObject.has("packageId")) {
-                    String name = jsonObject.getString("packageId");
-                    post.setPackageid(name);
+                    String packageId = jsonObject.getString("packageId");
+                    post.setPackageid(packageId);
                 }
                 if (jsonObject.has("id")) {
-                    String name = jsonObject.getString("id");
-                    post.setId(name);
+                    String id = jsonObject.getString("id");
+                    post.setId(id);
                 }
                 mStickerList.add(post);
                 i++;
@@ -394,9 +394,9 @@ public class BGActivity extends Activity implements TouchListener {
                     post.setName(name);
                 }
                 if (jsonObject.has("image")) {
-                    String name = jsonObject.getString("image");
-                    name = imageurl + name;
-                    post.setImage(name);
+                    String image = jsonObject.getString("image");
+                    image = imageurl + image;
+                    post.setImage(image);
                 }
                 // Appends to mSubList; callers clear the list before requesting a new package.
                 mSubList.add(post);
@@ -420,8 +420,8 @@ public class BGActivity extends Activity implements TouchListener {
                     post.setName(name);
                 }
                 if (jsonObject.has("id")) {
-                    String name = jsonObject.getString("id");
-                    post.setRefcode(name);
+                    String id = jsonObject.getString("id");
+                    post.setRefcode(id);
                 }
                 mBGMainList.add(post);
             }
@@ -450,9 +450,9 @@ public class BGActivity extends Activity implements TouchListener {
                 BgSubPOJO post = new BgSubPOJO();
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 if (jsonObject.has("image")) {
-                    String name = jsonObject.getString("image");
-                    name = imageurl + name;
-                    post.setImage(name);
+                    String image = jsonObject.getString("image");
+                    image = imageurl + image;
+                    post.setImage(image);
                 }
                 mBgSubList.add(post);
             }
