@@ -199,8 +199,8 @@ public class BGActivity extends Activity implements TouchListener {
     private StickerView mCurrentView;
     private TextSticker mTextSticker;
     private FontProvider mFontProvider;
-    private String mString1;
-    private String mString2;
+    private String mNewText;
+    private String mOldText;
     private int[] offlineBackgrounds = {
             R.drawable.image_background_01,
             R.drawable.image_background_02,
@@ -746,18 +746,18 @@ public class BGActivity extends Activity implements TouchListener {
                 if (mTextStickerView.getCurrentSticker() instanceof TextSticker) {
                     View view = LayoutInflater.from(BGActivity.this).inflate(
                             R.layout.dialog_textsticker, null);
-                    mString2 = ((TextSticker) mTextStickerView.getCurrentSticker()).getText();
+                    mOldText = ((TextSticker) mTextStickerView.getCurrentSticker()).getText();
                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(BGActivity.this);
                     builder.setView(view);
                     EditText txtEditText = (EditText) view.findViewById(R.id.dialogEditText);
-                    txtEditText.setText(mString2);
+                    txtEditText.setText(mOldText);
                     txtEditText.requestFocus();
 
                     builder.setCancelable(false)
                             .setPositiveButton("Update Text", (dialog, id) -> {
                                 mTextSticker = new TextSticker(getApplicationContext());
-                                mString1 = txtEditText.getText().toString();
-                                ((TextSticker) mTextStickerView.getCurrentSticker()).setText(mString1 + "");
+                                mNewText = txtEditText.getText().toString();
+                                ((TextSticker) mTextStickerView.getCurrentSticker()).setText(mNewText + "");
                                 ((TextSticker) mTextStickerView.getCurrentSticker()).resizeText();
                                 mTextStickerView.invalidate();
                             })
