@@ -63,15 +63,15 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_effect);
 
-        View findViewById = findViewById(R.id.ib_done);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.ib_done)");
-        this.done = (ImageButton) findViewById;
-        View findViewById2 = findViewById(R.id.effectsrecycler);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.effectsrecycler)");
-        this.rvEffect = (RecyclerView) findViewById2;
-        View findViewById3 = findViewById(R.id.surfaceView);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.surfaceView)");
-        this.glSurfaceView = (GLSurfaceView) findViewById3;
+        View doneButton = findViewById(R.id.ib_done);
+        Intrinsics.checkNotNullExpressionValue(doneButton, "findViewById(R.id.ib_done)");
+        this.done = (ImageButton) doneButton;
+        View effectsList = findViewById(R.id.effectsrecycler);
+        Intrinsics.checkNotNullExpressionValue(effectsList, "findViewById(R.id.effectsrecycler)");
+        this.rvEffect = (RecyclerView) effectsList;
+        View surfaceView = findViewById(R.id.surfaceView);
+        Intrinsics.checkNotNullExpressionValue(surfaceView, "findViewById(R.id.surfaceView)");
+        this.glSurfaceView = (GLSurfaceView) surfaceView;
         // This activity is passed as the click listener, so taps in the list arrive at
         // onEffectClicked.
         this.effectsAdapter = new EffectsAdapter(this, this);
