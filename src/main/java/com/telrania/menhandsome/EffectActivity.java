@@ -78,8 +78,8 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
         RecyclerView recyclerView = this.rvEffect;
         EffectsAdapter effectsAdapter = null;
         if (recyclerView != null) {
-            // Orientation 0 is horizontal, so the effects list scrolls sideways.
-            recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+            // The effects list scrolls sideways.
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             RecyclerView recyclerView2 = this.rvEffect;
             if (recyclerView2 != null) {
                 if (this.effectsAdapter != null) {
