@@ -51,7 +51,6 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
                 .setCancelable(false)
                 .setPositiveButton("Yes",
                         (dialog, id) -> {
-                            Intrinsics.checkNotNullParameter(this, "this$0");
                             finish();
                         }).setNegativeButton("No", (dialog, id) -> dialog.cancel())
                 .create();
@@ -91,25 +90,21 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
                 RecyclerView.Adapter adapter = this.effectsAdapter;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
-                    // The field is non-null right after construction. Each later null branch sets
-                    // the local to null, so the next call on it would throw.
+                    // The field is non-null right after construction, so these null branches never run.
                     this.mGPUImage = new GPUImage(this);
                     GPUImage gpuImage = this.mGPUImage;
                     if (gpuImage == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mGPUImage");
-                        gpuImage = null;
                     }
                     gpuImage.setGLSurfaceView((GLSurfaceView) findViewById(R.id.surfaceView));
                     GPUImage gpuImage2 = this.mGPUImage;
                     if (gpuImage2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mGPUImage");
-                        gpuImage2 = null;
                     }
                     gpuImage2.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
                     GPUImage gpuImage3 = this.mGPUImage;
                     if (gpuImage3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mGPUImage");
-                        gpuImage3 = null;
                     }
                     // The order of calls on mGPUImage is the surface view, then CENTER_INSIDE,
                     // then the source bitmap.
@@ -118,11 +113,9 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
                     ImageButton imageButton = this.done;
                     if (imageButton != null) {
                         imageButton.setOnClickListener(view -> {
-                            Intrinsics.checkNotNullParameter(this, "this$0");
                             GPUImage gpuImage4 = this.mGPUImage;
                             if (gpuImage4 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mGPUImage");
-                                gpuImage4 = null;
                             }
                             // The result is stored before the ad dialog opens, so it is ready when
                             // FinalActivity starts.
@@ -134,7 +127,6 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
                                 if (dialog2 != null) {
                                     // FinalActivity opens only when the ad dialog is dismissed.
                                     dialog2.setOnDismissListener(dialogInterface -> {
-                                        Intrinsics.checkNotNullParameter(this, "this$0");
                                         startActivity(new Intent(this, FinalActivity.class));
                                         finish();
                                     });
@@ -191,7 +183,6 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
             GPUImage gpuImage = this.mGPUImage;
             if (gpuImage == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mGPUImage");
-                gpuImage = null;
             }
             gpuImage.setFilter(filter);
         }
