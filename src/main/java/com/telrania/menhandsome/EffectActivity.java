@@ -189,8 +189,8 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
     }
 
     /**
-     * Static-style access to SEffectBitmap. The constructor taking d_2 only delegates to the
-     * private one, and the field above passes null.
+     * Static-style access to SEffectBitmap. The constructor taking DefaultConstructorMarker only
+     * delegates to the private one, and the field above passes null.
      */
     public static final class Companion {
         private Companion() {
