@@ -148,10 +148,9 @@ public class FiltersActivity extends Activity implements EffectClickListener {
     public void effectsClick() {
         setButtonColor(4);
         mEffectsAdapter.notifyDataSetChanged();
-        Bitmap mBitmap = mGPUImageView.getBitmapWithFilterApplied();
-        mGPUImageView.setImage(mBitmap);
+        mGPUImageView.setImage(mGPUImageView.getBitmapWithFilterApplied());
         openView(mRvEffects);
-        GPUImageFilter customSeekBarFiltr = new GPUImageFilter("attribute vec4 position;\n" +
+        GPUImageFilter passThroughFilter = new GPUImageFilter("attribute vec4 position;\n" +
                 "attribute vec4 inputTextureCoordinate;\n" +
                 " \n" +
                 "varying vec2 textureCoordinate;\n" +
@@ -170,8 +169,8 @@ public class FiltersActivity extends Activity implements EffectClickListener {
                         "     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n" +
                         "}");
 
-        mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(customSeekBarFiltr);
-        mGPUImageView.setFilter(customSeekBarFiltr);
+        mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(passThroughFilter);
+        mGPUImageView.setFilter(passThroughFilter);
 
     }
 
@@ -253,9 +252,9 @@ public class FiltersActivity extends Activity implements EffectClickListener {
      * current input stays.
      */
     private void getAndSetBitmap() {
-        Bitmap mBitmap = mGPUImageView.getBitmapWithFilterApplied();
-        if (mBitmap != null) {
-            mGPUImageView.setImage(mBitmap);
+        Bitmap bitmap = mGPUImageView.getBitmapWithFilterApplied();
+        if (bitmap != null) {
+            mGPUImageView.setImage(bitmap);
             mGPUImageView.setFilter(new GPUImageFilter());
         }
     }
