@@ -231,8 +231,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
         mSaveIb.setVisibility(View.VISIBLE);
         // Puts the bitmap from mGPUImage.getBitmapWithFilterApplied() into mTv1, the bottom layer of mRl. Without this step
         // saveClick would capture the unprocessed photo.
-        Bitmap SFinalBitmap = mGPUImage.getBitmapWithFilterApplied();
-        mTv1.setImageBitmap(SFinalBitmap);
+        mTv1.setImageBitmap(mGPUImage.getBitmapWithFilterApplied());
 
     }
 
@@ -374,7 +373,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
 
 
         mRl = new RelativeLayout(this);
-        RelativeLayout rltv = new RelativeLayout(this);
+        RelativeLayout frameLayer = new RelativeLayout(this);
         mRl3 = new RelativeLayout(this);
 
 
@@ -400,16 +399,16 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
 
         mLp1.addRule(RelativeLayout.CENTER_IN_PARENT);
         // Children of mRl are drawn in the order they are added, so this order sets the layers:
-        // mTv1 holds the photo at the bottom, rltv holds the border or template image from
+        // mTv1 holds the photo at the bottom, frameLayer holds the border or template image from
         // mFrameImageView, and mRl3 is on top with the bokeh or lighting layer. saveClick captures
         // all three layers.
         mRlContainer.addView(mRl, mLp);
 
 
         mRl.addView(mTv1, mLp1);
-        mRl.addView(rltv, mLp1);
+        mRl.addView(frameLayer, mLp1);
 
-        rltv.addView(mFrameImageView, mLp1);
+        frameLayer.addView(mFrameImageView, mLp1);
         mRl.addView(mRl3, mLp1);
 
 
@@ -442,8 +441,8 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
         mSbBlend.setProgress(255);
         mSbBlend.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                mTopTV.setImageAlpha(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                mTopTV.setImageAlpha(progress);
             }
 
             @Override
@@ -477,12 +476,12 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
      * larger value is out of range for the arrays.
      */
     private void setButtonColor(int num) {
-        for (ImageView chtv : mArrIv) {
-            chtv.setColorFilter(mDeActiveColor);
+        for (ImageView imageView : mArrIv) {
+            imageView.setColorFilter(mDeActiveColor);
         }
 
-        for (TextView chtv : mArrTv) {
-            chtv.setTextColor(mDeActiveColor);
+        for (TextView textView : mArrTv) {
+            textView.setTextColor(mDeActiveColor);
         }
 
         if (num >= 0) {
@@ -605,7 +604,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
             // Layout on external storage: /.MenHandsome/<category> holds the images and template
             // thumbnails; /.MenHandsome/<category>foreground holds the full template images.
             String mPath = Environment.getExternalStorageDirectory().toString() + "/.MenHandsome/" + mContentStr;
-            String mPathdemo = Environment.getExternalStorageDirectory().toString() + "/.MenHandsome/" + mContentStr + "foreground";
+            String foregroundPath = Environment.getExternalStorageDirectory().toString() + "/.MenHandsome/" + mContentStr + "foreground";
             if (mBorderMode) {
                 listFiles(mPath, mAlBorderFiles);
             } else if (mBokehMode) {
@@ -616,7 +615,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
                 // The grid shows the thumbnails; a tap applies the foreground of the same name
                 // from the second folder.
                 listFiles(mPath, mTemplateThumbFiles);
-                listFiles(mPathdemo, mTemplateFiles);
+                listFiles(foregroundPath, mTemplateFiles);
             }
 
 
@@ -806,7 +805,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
                 urlc.connect();
                 // Both conditions must hold. A network that answers with another status or a body,
                 // such as a login page, counts as no access.
-                return (urlc.getResponseCode() == 204 &&
+                return (urlc.getResponseCode() == HttpURLConnection.HTTP_NO_CONTENT &&
                         urlc.getContentLength() == 0);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -972,7 +971,7 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
         }
 
         @Override
-        public Void doInBackground(Void... f_url) {
+        public Void doInBackground(Void... params) {
             try {
 
                 // Templates save two images under the same name, the thumbnail in the category
@@ -1009,8 +1008,8 @@ public class FramesEffectActivity extends Activity implements EffectClickListene
         }
 
         @Override
-        public void onPostExecute(Void file_url) {
-            super.onPostExecute(file_url);
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
 
             nativeAdDownloadDialog.dismiss();
             llServerLayout.setVisibility(View.GONE);
