@@ -60,40 +60,40 @@ public class FramesEffectActivity_ViewBinding implements Unbinder {
         target.mLlEffectLayout = Utils.findRequiredViewAsType(source, R.id.ll_effect_layout, "field 'mLlEffectLayout'", LinearLayout.class);
         // One local is reused for every clicked view. Each view is first kept in its own field so
         // unbind can remove its listener.
-        View delete_done;
+        View clickView;
         // Only delete, hide, blend and save are bound as fields as well as click targets. The
         // other clicked views get a listener only.
-        delete_done = Utils.findRequiredView(source, R.id.ib_delete, "field 'mDeleteFrameIb' and method 'deleteFrameClick'");
-        target.mDeleteFrameIb = Utils.castView(delete_done, R.id.ib_delete, "field 'mDeleteFrameIb'", ImageButton.class);
-        deleteFrameClickView = delete_done;
-        delete_done.setOnClickListener(new DebouncingOnClickListener() {
+        clickView = Utils.findRequiredView(source, R.id.ib_delete, "field 'mDeleteFrameIb' and method 'deleteFrameClick'");
+        target.mDeleteFrameIb = Utils.castView(clickView, R.id.ib_delete, "field 'mDeleteFrameIb'", ImageButton.class);
+        deleteFrameClickView = clickView;
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.deleteFrameClick();
             }
         });
-        delete_done = Utils.findRequiredView(source, R.id.ib_hide, "field 'mHideIb' and method 'hideClick'");
-        target.mHideIb = Utils.castView(delete_done, R.id.ib_hide, "field 'mHideIb'", ImageButton.class);
-        hideClickView = delete_done;
-        delete_done.setOnClickListener(new DebouncingOnClickListener() {
+        clickView = Utils.findRequiredView(source, R.id.ib_hide, "field 'mHideIb' and method 'hideClick'");
+        target.mHideIb = Utils.castView(clickView, R.id.ib_hide, "field 'mHideIb'", ImageButton.class);
+        hideClickView = clickView;
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.hideClick();
             }
         });
-        delete_done = Utils.findRequiredView(source, R.id.ib_blend, "field 'mBlendIb' and method 'blendClick'");
-        target.mBlendIb = Utils.castView(delete_done, R.id.ib_blend, "field 'mBlendIb'", ImageButton.class);
-        blendClickView = delete_done;
-        delete_done.setOnClickListener(new DebouncingOnClickListener() {
+        clickView = Utils.findRequiredView(source, R.id.ib_blend, "field 'mBlendIb' and method 'blendClick'");
+        target.mBlendIb = Utils.castView(clickView, R.id.ib_blend, "field 'mBlendIb'", ImageButton.class);
+        blendClickView = clickView;
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.blendClick();
             }
         });
-        delete_done = Utils.findRequiredView(source, R.id.ib_save_frames, "field 'mSaveIb' and method 'saveClick'");
-        target.mSaveIb = Utils.castView(delete_done, R.id.ib_save_frames, "field 'mSaveIb'", ImageButton.class);
-        saveClickView = delete_done;
-        delete_done.setOnClickListener(new DebouncingOnClickListener() {
+        clickView = Utils.findRequiredView(source, R.id.ib_save_frames, "field 'mSaveIb' and method 'saveClick'");
+        target.mSaveIb = Utils.castView(clickView, R.id.ib_save_frames, "field 'mSaveIb'", ImageButton.class);
+        saveClickView = clickView;
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.saveClick();
@@ -101,66 +101,66 @@ public class FramesEffectActivity_ViewBinding implements Unbinder {
         });
         // Field only, with no click handler attached here.
         target.mCategoryBtn = Utils.findRequiredViewAsType(source, R.id.categorybtn, "field 'mCategoryBtn'", Button.class);
-        delete_done = Utils.findRequiredView(source, R.id.ll_effects, "method 'effectClick'");
-        effectClickView = delete_done;
-        delete_done.setOnClickListener(new DebouncingOnClickListener() {
+        clickView = Utils.findRequiredView(source, R.id.ll_effects, "method 'effectClick'");
+        effectClickView = clickView;
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.effectClick();
             }
         });
-        delete_done = Utils.findRequiredView(source, R.id.ib_done, "method 'doneClick'");
-        doneClickView = delete_done;
-        delete_done.setOnClickListener(new DebouncingOnClickListener() {
+        clickView = Utils.findRequiredView(source, R.id.ib_done, "method 'doneClick'");
+        doneClickView = clickView;
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.doneClick();
             }
         });
-        delete_done = Utils.findRequiredView(source, R.id.ll_border, "method 'borderClick'");
-        borderClickView = delete_done;
-        delete_done.setOnClickListener(new DebouncingOnClickListener() {
+        clickView = Utils.findRequiredView(source, R.id.ll_border, "method 'borderClick'");
+        borderClickView = clickView;
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.borderClick();
             }
         });
-        delete_done = Utils.findRequiredView(source, R.id.ll_bokeh, "method 'bokehClick'");
-        bokehClickView = delete_done;
-        delete_done.setOnClickListener(new DebouncingOnClickListener() {
+        clickView = Utils.findRequiredView(source, R.id.ll_bokeh, "method 'bokehClick'");
+        bokehClickView = clickView;
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.bokehClick();
             }
         });
-        delete_done = Utils.findRequiredView(source, R.id.ll_space, "method 'spaceClick'");
-        spaceClickView = delete_done;
-        delete_done.setOnClickListener(new DebouncingOnClickListener() {
+        clickView = Utils.findRequiredView(source, R.id.ll_space, "method 'spaceClick'");
+        spaceClickView = clickView;
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.spaceClick();
             }
         });
-        delete_done = Utils.findRequiredView(source, R.id.ll_templates, "method 'templateClick'");
-        templateClickView = delete_done;
-        delete_done.setOnClickListener(new DebouncingOnClickListener() {
+        clickView = Utils.findRequiredView(source, R.id.ll_templates, "method 'templateClick'");
+        templateClickView = clickView;
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.templateClick();
             }
         });
         // The close-blend button calls closeSeekClick.
-        delete_done = Utils.findRequiredView(source, R.id.btn_close_blend, "method 'closeSeekClick'");
-        closeBlendClickView = delete_done;
-        delete_done.setOnClickListener(new DebouncingOnClickListener() {
+        clickView = Utils.findRequiredView(source, R.id.btn_close_blend, "method 'closeSeekClick'");
+        closeBlendClickView = clickView;
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.closeSeekClick();
             }
         });
-        delete_done = Utils.findRequiredView(source, R.id.downloadbtn, "method 'downloadClick'");
-        downloadClickView = delete_done;
-        delete_done.setOnClickListener(new DebouncingOnClickListener() {
+        clickView = Utils.findRequiredView(source, R.id.downloadbtn, "method 'downloadClick'");
+        downloadClickView = clickView;
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.downloadClick();
