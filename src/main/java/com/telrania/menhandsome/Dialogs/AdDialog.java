@@ -11,7 +11,7 @@ import com.telrania.menhandsome.R;
  * Dismisses itself as soon as it is attached to a window, so it never stays on screen.
  */
 public class AdDialog extends Dialog implements Dialog.OnCancelListener{
-    public AdDialog(Context context, String s) {
+    public AdDialog(Context context, String adUnitId) {
         super(context);
         setContentView(R.layout.dialog_ad);
     }
