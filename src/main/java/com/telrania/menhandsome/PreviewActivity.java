@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -134,7 +133,7 @@ implements MoreAppsListener,
     private boolean hasPermissions(final Context context, final String... permissions) {
         // Below API 23 permissions are granted at install time. Null arguments are also treated as
         // granted.
-        if (Build.VERSION.SDK_INT < 23 || context == null || permissions == null)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context == null || permissions == null)
             return true;
         for (final String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission)
@@ -172,9 +171,9 @@ implements MoreAppsListener,
                     final List<Image> images = ImagePicker.getImages(data);
                     imagePath = images.get(0).getPath();
                     final ImageFileFilter fileFilter = new ImageFileFilter(new File(imagePath));
-                    Boolean imgFileSearch = fileFilter.accept(new File(imagePath));
+                    boolean isSupported = fileFilter.accept(new File(imagePath));
                     // Unsupported files are rejected before any bitmap is decoded.
-                    if (!imgFileSearch) {
+                    if (!isSupported) {
                         Toast.makeText(PreviewActivity.this, "Please Select Only Supported Images", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -336,16 +335,16 @@ implements MoreAppsListener,
 
     @Override
     public void onBackPressed() {
-        final AlertDialog.Builder saveDialog = new AlertDialog.Builder(this);
-        saveDialog.setTitle("Exit");
-        saveDialog.setIcon(R.mipmap.ic_launcher);
-        saveDialog.setMessage("Do you really want to exit?")
+        final AlertDialog.Builder exitDialog = new AlertDialog.Builder(this);
+        exitDialog.setTitle("Exit");
+        exitDialog.setIcon(R.mipmap.ic_launcher);
+        exitDialog.setMessage("Do you really want to exit?")
                 .setCancelable(false)
-                .setPositiveButton("Yes", (DialogInterface.OnClickListener)
+                .setPositiveButton("Yes",
                         (dialog, which) -> finish())
-                .setNegativeButton("No", (DialogInterface.OnClickListener)
+                .setNegativeButton("No",
                         (dialog, which) -> dialog.cancel()).create();
-        saveDialog.show();
+        exitDialog.show();
     }
 
     public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.ViewHolder> {
