@@ -203,7 +203,6 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
      */
     private Bitmap addWaterMark(Bitmap photo) {
 
-        Bitmap waterMark = null;
         try {
             int width, height;
             Bitmap mutableBitmap = null;
@@ -217,9 +216,7 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
 
             // The size is fixed whatever the photo size. On a photo smaller than 250x70 the
             // offsets go negative and the mark is clipped.
-            Bitmap resizeWatermark = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.image_watermark), 250, 70, false);
-
-            waterMark = resizeWatermark;
+            Bitmap waterMark = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.image_watermark), 250, 70, false);
 
             canvas.drawBitmap(waterMark, width - waterMark.getWidth(), height - waterMark.getHeight(), null);
 
@@ -253,14 +250,14 @@ public class FinalActivity extends Activity implements BannerListener, NativeLis
     }
 
     /**
-     * uri is a package name. Returns true only if the package manager can find it.
+     * Returns true only if the package manager can find the package packageName.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
         boolean isInstalled;
 
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             isInstalled = true;
         } catch (PackageManager.NameNotFoundException e) {
             isInstalled = false;
