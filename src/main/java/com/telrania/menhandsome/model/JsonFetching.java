@@ -12,6 +12,7 @@ import java.util.Arrays;
 
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 /**
@@ -69,8 +70,7 @@ public class JsonFetching {
 
                         mUrl = ((ParseFile)object.get("jsonFile")).getUrl();
 
-                        // Method 0 is GET
-                        JsonObjectRequest mJsonRequest = new JsonObjectRequest(0, mUrl, null, response -> {
+                        JsonObjectRequest mJsonRequest = new JsonObjectRequest(Request.Method.GET, mUrl, null, response -> {
                             if (mFileName != null) {
                                 // Saved together with the tag so the next fetch can skip the
                                 // download.
