@@ -297,13 +297,11 @@ public class MainActivity extends AppCompatActivity implements BannerListener, N
             // Only the icon base has its host replaced; appUrl is used as received.
             String mIconBaseURL = mEnclusiveAppURL.replace("old-assets.example", "assets.example");
 
-            String mJsonArrayValue1 = "promoAds2";
-
-            JSONArray mJsonarrayString = mResponse.getJSONArray(mJsonArrayValue1);
-            for (int i = 0; i < mJsonarrayString.length(); i++) {
+            JSONArray mJsonArray = mResponse.getJSONArray("promoAds2");
+            for (int i = 0; i < mJsonArray.length(); i++) {
 
                 PlayStorePOJO mPlayStorePojo = new PlayStorePOJO();
-                JSONObject jsonObject1 = mJsonarrayString.getJSONObject(i);
+                JSONObject jsonObject1 = mJsonArray.getJSONObject(i);
                 String mName = jsonObject1.getString("name");
                 String mIcon = jsonObject1.getString("icon");
                 String mPlayStore = jsonObject1.getString("appId");
