@@ -26,10 +26,10 @@ public class LoadBanners {
 
     private void jsonRequestBanners(JSONObject jsonObject) {
         try {
-            String icon, appUrl;
-            appUrl = jsonObject.getString("imageUrl");
+            String icon, imageUrl;
+            imageUrl = jsonObject.getString("imageUrl");
             // The host in the image base URL is rewritten before file names are appended.
-            appUrl = appUrl.replace("old-host.example", "new-host.example");
+            imageUrl = imageUrl.replace("old-host.example", "new-host.example");
 
             JSONObject promoPackages = jsonObject.getJSONObject("promoPackages");
             JSONArray jsonPromoAds = promoPackages.getJSONArray("packages");
@@ -46,7 +46,7 @@ public class LoadBanners {
                 // Image fields are stored as the base URL followed by the entry's file name.
                 if (object.has("imageNew")) {
                     icon = object.getString("imageNew");
-                    objBanners.setImageNew(appUrl + icon);
+                    objBanners.setImageNew(imageUrl + icon);
                 }
 
                 if (object.has("packageDesc")) {
@@ -60,13 +60,13 @@ public class LoadBanners {
                 }
 
                 if (object.has("promoApp")) {
-                    String pkgname = object.getString("promoApp");
-                    objBanners.setPromoApp(pkgname);
+                    String promoApp = object.getString("promoApp");
+                    objBanners.setPromoApp(promoApp);
                 }
 
                 if (object.has("icon")) {
                     icon = object.getString("icon");
-                    objBanners.setIcon(appUrl + icon);
+                    objBanners.setIcon(imageUrl + icon);
                 }
 
                 mAlBanner.add(objBanners);

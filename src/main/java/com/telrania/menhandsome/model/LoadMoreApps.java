@@ -26,12 +26,12 @@ public class LoadMoreApps {
 
     private void jsonRequestMoreApps(JSONObject jsonObject) {
         try {
-            String icon, appUrl, name, appid;
-            icon = jsonObject.getString("iconUrl");
+            String iconUrl, appUrl, name, appid;
+            iconUrl = jsonObject.getString("iconUrl");
             appUrl = jsonObject.getString("appUrl");
 
             // Rewrites the host of the icon base URL before icon names are appended.
-            icon = icon.replace("old-host.example", "new-host.example");
+            iconUrl = iconUrl.replace("old-host.example", "new-host.example");
 
             JSONArray jsonPromoAds = jsonObject.getJSONArray("promoAds");
             for (int i = 0; i < jsonPromoAds.length(); i++) {
@@ -52,7 +52,7 @@ public class LoadMoreApps {
 
                 if (object.has("icon")) {
                     String iconName = object.getString("icon");
-                    objMaps.setAppiconImage(icon + iconName);
+                    objMaps.setAppiconImage(iconUrl + iconName);
                 }
 
                 if (object.has("appId")) {
