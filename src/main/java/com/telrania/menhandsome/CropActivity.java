@@ -41,7 +41,7 @@ public class CropActivity extends Activity {
      * Negating the x scale mirrors the bitmap left to right. The new bitmap replaces SCropBitmap,
      * so later flips and the crop all work on the mirrored copy.
      */
-    private void FlipVertically(Bitmap temp)
+    private void FlipHorizontally(Bitmap temp)
     {
         int w = temp.getWidth();
         int h = temp.getHeight();
@@ -164,8 +164,8 @@ public class CropActivity extends Activity {
     }
 
     @Override
-    public void onCreate(Bundle paramAnonymousBundle) {
-        super.onCreate(paramAnonymousBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop);
         help = findViewById(R.id.help);
         crop_button = findViewById(R.id.cropButton);
@@ -233,7 +233,7 @@ public class CropActivity extends Activity {
                 check = false;
             }
             // Unlike rotation, the flip changes SCropBitmap itself.
-            FlipVertically(SCropBitmap);
+            FlipHorizontally(SCropBitmap);
             setButtonColor(4);
         });
 
