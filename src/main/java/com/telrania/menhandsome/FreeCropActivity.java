@@ -131,12 +131,12 @@ public final class FreeCropActivity extends Activity implements FreeCropView.Ima
         mSbBlur = (SeekBar) findViewById(R.id.sb_blur);
         mSbBlur.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int positiveValue, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Blur applies only after a crop; otherwise a toast is shown. Progress 0 is
                 // skipped, so setBlur never receives 0.
                 if (mFreeCropView.isImageCropped()) {
-                    if (positiveValue > 0) {
-                        mFreeCropView.setBlur(positiveValue);
+                    if (progress > 0) {
+                        mFreeCropView.setBlur(progress);
                     }
                 } else {
                     showToast();
