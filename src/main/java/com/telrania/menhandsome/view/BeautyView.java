@@ -227,7 +227,7 @@ public class BeautyView extends View {
         invalidate();
     }
 
-    public void setShader(int shaderName) {
+    public void setShader(int colorResId) {
         mIsDrawable = true;
         if (mIsEraseShader) {
             mBitmap = mBitmapTemp;
@@ -238,7 +238,7 @@ public class BeautyView extends View {
         mPaint.setStrokeWidth(50f);
         mPaint.setStyle(Paint.Style.STROKE);
         // Alpha set after the colour, so every effect draws at about half opacity.
-        mPaint.setColor(ContextCompat.getColor(mContext, shaderName));
+        mPaint.setColor(ContextCompat.getColor(mContext, colorResId));
         mPaint.setAlpha(122);
         invalidate();
     }
