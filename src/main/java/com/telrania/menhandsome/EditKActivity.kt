@@ -5,7 +5,6 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.util.DisplayMetrics
 import android.view.View
@@ -35,7 +34,6 @@ import com.telrania.menhandsome.model.JsonFetching
 import com.telrania.menhandsome.utils.MultiTouchListener
 import com.telrania.menhandsome.utils.MyUtils
 import com.squareup.picasso.Picasso
-import com.squareup.picasso.Target
 
 import java.util.ArrayList
 
@@ -658,7 +656,6 @@ class EditKActivity : AppCompatActivity() {
 
 
         } catch (e: Exception) {
-            val jsonError = e.localizedMessage
             mProgressBar.visibility = View.GONE
             Toast.makeText(this, "Error occurred plz try again", Toast.LENGTH_SHORT).show()
         }
@@ -1279,8 +1276,6 @@ class EditKActivity : AppCompatActivity() {
                 }
 
             } catch (e: Exception) {
-
-                val expt = e.localizedMessage
             }
 
         }
