@@ -856,8 +856,8 @@ class EditKActivity : AppCompatActivity() {
         // from XML untouched.
         val size = myUtils.bitmapCalculations(SEditBitmap, 120)
         if (!(size[0] == 0 || size[1] == 0)) {
-            var params: ViewGroup.LayoutParams = RelativeLayout.LayoutParams(size[0], size[1])
-            (params as RelativeLayout.LayoutParams).addRule(RelativeLayout.CENTER_IN_PARENT)
+            val params = RelativeLayout.LayoutParams(size[0], size[1])
+            params.addRule(RelativeLayout.CENTER_IN_PARENT)
             rlMain.layoutParams = params
         }
         mBackupBitmap = SEditBitmap
@@ -1249,8 +1249,7 @@ class EditKActivity : AppCompatActivity() {
                     holder.itemIv.setOnClickListener {
                         if (holder.adapterPosition >= 0 && holder.adapterPosition < mArr.size) {
                             if (position >= 0) {
-                                val ims = BitmapFactory.decodeResource(resources, mArr[holder.adapterPosition])
-                                addSticker(ims, mId.toString())
+                                addSticker(BitmapFactory.decodeResource(resources, mArr[holder.adapterPosition]), mId.toString())
                                 closeView(rvItems)
                                 closeView(llMore)
                                 ivBack.visibility = View.VISIBLE
