@@ -489,18 +489,18 @@ class EditKActivity : AppCompatActivity() {
      * added to it.
      */
     fun addSticker(bitmap: Bitmap, key: String) {
-        var check = false
+        var found = false
         var position = 0
         for (i in 0 until flSticker.childCount) {
-            val childAt = flSticker.getChildAt(i) as NewStickerView
-            if (childAt.getKeyValue() == key) {
-                check = true
+            val sticker = flSticker.getChildAt(i) as NewStickerView
+            if (sticker.getKeyValue() == key) {
+                found = true
                 position = i
                 break
             }
         }
         // Styles (key "5") always add a new sticker; other categories replace their existing one
-        if (!check || key == "5") {
+        if (!found || key == "5") {
             val stickerView = NewStickerView(this)
             // Suits get a portrait box and everything else a square, all from the display width.
             // At 1080 px wide a suit is 540 x 810 and other items 360 x 360; at 1000 px the square
@@ -568,9 +568,9 @@ class EditKActivity : AppCompatActivity() {
             })
             // A new sticker starts selected, so every existing border is cleared first.
             for (i in 0 until flSticker.childCount) {
-                val childAt = flSticker.getChildAt(i) as NewStickerView
-                if (childAt.getBorderVisibility())
-                    childAt.setBorderVisibility(false)
+                val sticker = flSticker.getChildAt(i) as NewStickerView
+                if (sticker.getBorderVisibility())
+                    sticker.setBorderVisibility(false)
             }
             // The key has to be set before the next addSticker call so that the lookup loop above
             // can find this sticker and replace it.
@@ -638,15 +638,15 @@ class EditKActivity : AppCompatActivity() {
             val jsonArray = jsonObject.getJSONArray("Caps")
 
             for (c in 0 until jsonArray.length()) {
-                val item1 = ItemPOJO()
-                val object1 = jsonArray.getJSONObject(c)
+                val item = ItemPOJO()
+                val itemJson = jsonArray.getJSONObject(c)
 
-                if (object1.has("image")) {
-                    val image = object1.get("image") as String
-                    item1.image = imageurl + image
+                if (itemJson.has("image")) {
+                    val image = itemJson.get("image") as String
+                    item.image = imageurl + image
                 }
 
-                itemList.add(item1)
+                itemList.add(item)
 
             }
 
