@@ -31,7 +31,7 @@ class KtStickerPaintView : View {
      * Vertical shift between the finger and the point where ink lands. Nothing in this class
      * changes it from 0.
      */
-    private var offset: Float = 0.toFloat()
+    private var offset: Float = 0F
 
     private lateinit var mPaintBitmap: Paint
     private var mBitmap: Bitmap? = null
@@ -42,8 +42,8 @@ class KtStickerPaintView : View {
     private lateinit var mPaintCircle: Paint
     private lateinit var mPaintOffsetCircle: Paint
 
-    private var mX: Float = 0.toFloat()
-    private var mY: Float = 0.toFloat()
+    private var mX: Float = 0F
+    private var mY: Float = 0F
 
     private val mListDrawingDetails = ArrayList<DrawingDetails>()
 
@@ -61,7 +61,7 @@ class KtStickerPaintView : View {
             invalidate()
         }
 
-    private val strokeWidth: Float = 50.toFloat()
+    private val strokeWidth: Float = 50F
 
     private lateinit var mScaleGestureDetector: ScaleGestureDetector
     private var mPathPrev: Path? = null
