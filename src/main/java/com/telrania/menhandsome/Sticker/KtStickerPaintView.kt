@@ -183,7 +183,7 @@ class KtStickerPaintView : View {
 
             mPathPrev?.let {
                 mPaintHair?.let { paint ->
-                    canvas.drawPath(mPathPrev!!, mPaintHair!!)
+                    canvas.drawPath(it, paint)
                 }
             }
 
@@ -193,7 +193,7 @@ class KtStickerPaintView : View {
                 if (drawingDetail.isMultiColorMode) {
                     mPaintHair?.color = drawingDetail.color
                     mPaintHair?.let {
-                        canvas.drawPath(drawingDetail.path, mPaintHair!!)
+                        canvas.drawPath(drawingDetail.path, it)
                     }
                 }
             }
@@ -208,7 +208,7 @@ class KtStickerPaintView : View {
 
             mPathHair?.let {
                 mPaintHair?.let { paint ->
-                    canvas.drawPath(mPathHair!!, mPaintHair!!)
+                    canvas.drawPath(it, paint)
                 }
             }
 
@@ -234,7 +234,7 @@ class KtStickerPaintView : View {
             // bitmap has pixels, with the bitmap showing beneath it.
             mBitmap?.let {
                 mPaintBitmap.let { paint ->
-                    canvas.drawBitmap(mBitmap!!, 0F, 0F, mPaintBitmap)
+                    canvas.drawBitmap(it, 0F, 0F, paint)
                 }
             }
         }
