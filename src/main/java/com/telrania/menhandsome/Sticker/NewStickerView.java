@@ -415,8 +415,8 @@ public final class NewStickerView extends View {
         mBitmapTemp = bitmap;
         // The bitmap is drawn at (40, 40) in a view padded by 80 each way. A 200x100 bitmap gives
         // a 280x180 view, centred in a FrameLayout parent.
-        mXOffsetBitmap = ((BUTTON_WIDTH_AND_HEIGHT / 2));
-        mYOffsetBitmap = ((BUTTON_WIDTH_AND_HEIGHT / 2));
+        mXOffsetBitmap = BUTTON_WIDTH_AND_HEIGHT / 2;
+        mYOffsetBitmap = BUTTON_WIDTH_AND_HEIGHT / 2;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (mBitmap.getWidth() + BUTTON_WIDTH_AND_HEIGHT),
                 (int) (mBitmap.getHeight() + BUTTON_WIDTH_AND_HEIGHT));
         params.gravity = Gravity.CENTER;
