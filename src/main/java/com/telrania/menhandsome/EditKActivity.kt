@@ -931,8 +931,7 @@ class EditKActivity : AppCompatActivity() {
             setButtonColor(2)
             hideAll()
             BeautyActivity.sBeautyBitmap = SEditBitmap
-            val i = Intent(this, BeautyActivity::class.java)
-            startActivityForResult(i, 10)
+            startActivityForResult(Intent(this, BeautyActivity::class.java), 10)
         }
         // Same snapshot-and-leave flow as save, but mBgMode sends the snapshot to CropActivity.
         llBg.setOnClickListener {
