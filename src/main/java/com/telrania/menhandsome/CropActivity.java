@@ -26,7 +26,7 @@ import com.telrania.menhandsome.utils.MyUtils;
 import com.telrania.menhandsome.view.SomeView;
 
 public class CropActivity extends Activity {
-    public static boolean check=false;
+    public static boolean lassoClosed=false;
     private ProgressDialog progressDialog;
     public SomeView cropView;
     public static Bitmap SCropBitmap;
@@ -193,10 +193,10 @@ public class CropActivity extends Activity {
             finish();
         }
         crop_button.setOnClickListener(view -> {
-            if (check) {
+            if (lassoClosed) {
                 // Cleared before starting the task, so a second tap shows the hint instead of
-                // launching another crop until check is true again.
-                check = false;
+                // launching another crop until lassoClosed is true again.
+                lassoClosed = false;
                 new CreateCropImage().execute();
             }
             else
@@ -206,14 +206,14 @@ public class CropActivity extends Activity {
 
         resetbtn.setOnClickListener(view -> {
             cropView.resetView();
-            check = false;
+            lassoClosed = false;
             setButtonColor(2);
         });
 
         rotatebtn.setOnClickListener(view -> {
-            if (check) {
+            if (lassoClosed) {
                 cropView.resetView();
-                check = false;
+                lassoClosed = false;
             }
             // count runs 1..4, giving 90, 180, 270 and 360 degrees, then returns to 0 so the next
             // tap gives 90 again. Only the view is rotated; SCropBitmap, which FinalImage uses,
@@ -228,9 +228,9 @@ public class CropActivity extends Activity {
         });
 
         flipbtn.setOnClickListener(view -> {
-            if (check) {
+            if (lassoClosed) {
                 cropView.resetView();
-                check = false;
+                lassoClosed = false;
             }
             // Unlike rotation, the flip changes SCropBitmap itself.
             FlipHorizontally(SCropBitmap);

@@ -27,7 +27,7 @@ public class CropActivityTest {
     public void setUp() throws Exception {
         Device.start();
         EraseCropActivity.SEraseBitmap = null;
-        CropActivity.check = false;
+        CropActivity.lassoClosed = false;
     }
 
     @Test
@@ -49,7 +49,7 @@ public class CropActivityTest {
         crop.findViewById(R.id.help).performClick();
         assertEquals(View.GONE, crop.findViewById(R.id.help).getVisibility());
         stroke(crop.findViewById(R.id.imagecrop), w, h, w / 4f, h / 4f, w * 3 / 4f, h / 4f, w / 2f, h * 3 / 4f);
-        assertTrue(CropActivity.check);
+        assertTrue(CropActivity.lassoClosed);
         Point first = SomeView.points.get(0);
         assertEquals(w / 4f, first.x, 2);
         assertEquals(h / 4f, first.y, 2);
@@ -81,25 +81,25 @@ public class CropActivityTest {
         SomeView v = crop.findViewById(R.id.imagecrop);
         // a tap is no lasso
         stroke(v, 200, 100, 50, 50, 50, 50);
-        assertFalse(CropActivity.check);
+        assertFalse(CropActivity.lassoClosed);
         // a lasso past the edges is kept on the image
         stroke(v, 200, 100, -50, -50, 300, -50, 300, 200);
-        assertTrue(CropActivity.check);
+        assertTrue(CropActivity.lassoClosed);
         for (Point p : SomeView.points) {
             assertTrue(p.x >= 0 && p.x <= 200 && p.y >= 0 && p.y <= 100);
         }
         crop.resetbtn.performClick();
-        assertFalse(CropActivity.check);
+        assertFalse(CropActivity.lassoClosed);
         assertTrue(SomeView.points.isEmpty());
 
         stroke(v, 200, 100, 10, 10, 90, 10, 50, 90);
         crop.rotatebtn.performClick();
-        assertFalse(CropActivity.check);
+        assertFalse(CropActivity.lassoClosed);
         assertEquals(90f, v.getRotation(), 0);
 
         stroke(v, 200, 100, 10, 10, 90, 10, 50, 90);
         crop.flipbtn.performClick();
-        assertFalse(CropActivity.check);
+        assertFalse(CropActivity.lassoClosed);
         assertNotSame(photo, CropActivity.SCropBitmap);
         assertEquals(200, CropActivity.SCropBitmap.getWidth());
         assertTrue(shadowOf(CropActivity.SCropBitmap).getDescription().contains("scale -1.0 1.0"));
@@ -107,6 +107,6 @@ public class CropActivityTest {
         stroke(v, 200, 100, 10, 10, 90, 10, 50, 90);
         controller.pause().stop().restart().start().resume();
         assertEquals(View.VISIBLE, crop.help.getVisibility());
-        assertFalse(CropActivity.check);
+        assertFalse(CropActivity.lassoClosed);
     }
 }

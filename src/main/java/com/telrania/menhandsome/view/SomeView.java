@@ -59,7 +59,7 @@ public class SomeView extends View {
     public void resetView() {
         points.clear();
         mClosed = false;
-        CropActivity.check = false;
+        CropActivity.lassoClosed = false;
         invalidate();
     }
 
@@ -117,7 +117,7 @@ public class SomeView extends View {
                 addPoint(event.getX(), event.getY());
                 if (points.size() >= MIN_POINTS) {
                     mClosed = true;
-                    CropActivity.check = true;
+                    CropActivity.lassoClosed = true;
                 } else {
                     points.clear();
                 }
