@@ -64,7 +64,7 @@ import com.telrania.menhandsome.TextSticker.TextSticker;
 import com.telrania.menhandsome.TextSticker.TextStickerView;
 import com.telrania.menhandsome.TextSticker.ZoomIconEvent;
 import com.telrania.menhandsome.model.JsonFetching;
-import com.telrania.menhandsome.utils.MultiTouchListener1;
+import com.telrania.menhandsome.utils.NotifyingMultiTouchListener;
 import com.telrania.menhandsome.utils.MyUtils;
 import com.telrania.menhandsome.utils.TouchListener;
 import com.telrania.menhandsome.view.StickerView;
@@ -1188,7 +1188,7 @@ public class BGActivity extends Activity implements TouchListener {
         // Alpha falls back to 235 when the slider is at 20 or below, so a freshly placed photo is
         // not nearly invisible. A progress of 10 gives 235, while 150 gives 150.
         imageView.setImageAlpha(mSbAlpha.getProgress() > 20 ? mSbAlpha.getProgress() : 235);
-        imageView.setOnTouchListener(new MultiTouchListener1(BGActivity.this));
+        imageView.setOnTouchListener(new NotifyingMultiTouchListener(BGActivity.this));
     }
 
     private void setCurrentEdit(StickerView stickerView) {

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * MultiTouchListener that also tells its TouchListener when a second finger goes down.
  */
-public class MultiTouchListener1 extends MultiTouchListener {
+public class NotifyingMultiTouchListener extends MultiTouchListener {
 
     private final TouchListener mTouchListener;
 
-    public MultiTouchListener1(TouchListener touchListener) {
+    public NotifyingMultiTouchListener(TouchListener touchListener) {
         super();
         mTouchListener = touchListener;
     }

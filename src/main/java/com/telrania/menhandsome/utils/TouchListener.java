@@ -1,7 +1,7 @@
 package com.telrania.menhandsome.utils;
 
 /**
- * Told by MultiTouchListener1 when a second finger goes down on the view it moves.
+ * Told by NotifyingMultiTouchListener when a second finger goes down on the view it moves.
  */
 public interface TouchListener {
 
