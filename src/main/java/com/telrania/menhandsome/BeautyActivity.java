@@ -65,7 +65,7 @@ public class BeautyActivity extends Activity {
             }
     };
 
-    //region Step 1.4: Set up RecyclerView Adapter Class
+    //region Set up RecyclerView Adapter Class
     public class RvBeautyAdapter extends RecyclerView.Adapter<RvBeautyAdapter.ViewHolder> {
         private final int[] mArrIcons;
         private final int mArrIndex;
@@ -129,7 +129,7 @@ public class BeautyActivity extends Activity {
     }
     //endregion
 
-    //region Step 1.5: Set up Recycler View to display values
+    //region Set up Recycler View to display values
     private void setAdapterForRvBeauty(int arrIndex) {
         if (mRvBeautyAdapter != null) {
             mRvBeautyAdapter = null;
@@ -217,7 +217,7 @@ public class BeautyActivity extends Activity {
         mActivatedColor = getResources().getColor(R.color.colorPrimary);
         mDeactivatedColor = getResources().getColor(R.color.black);
 
-        //region Step 1.1: Initialize UI Elements
+        //region Initialize UI Elements
         mImageFoundation = findViewById(R.id.image_foundation);
         mImageHairColor = findViewById(R.id.image_hair_color);
         mImageRemove = findViewById(R.id.image_remove);
@@ -229,11 +229,11 @@ public class BeautyActivity extends Activity {
 
         //endregion
 
-        //region Step 1.2: Set default category selection
+        //region Set default category selection
         setColorFilterForMainCategory(1);
         //endregion
 
-        //region Step 1.3: Initialize RecyclerView
+        //region Initialize RecyclerView
         mRvBeauty = findViewById(R.id.rv_beauty);
         mRvBeauty.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         //endregion
