@@ -214,7 +214,4 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
             EffectActivity.SEffectBitmap = bitmap;
         }
     }
-
-    public void _$_clearFindViewByIdCache() {
-    }
 }
